@@ -1,0 +1,10 @@
+package com.evvirio.stock.net;
+
+/**
+ * @Title: HttpCallback.java
+ *
+ */
+public interface HttpCallback {
+    void onResult(int stateCode, HttpResult httpResult);
+    void onError(Exception e);
+}
