@@ -57,7 +57,7 @@ public class HttpPoster {
     }
 
     // post请求网络数据
-    public int post(List<NameValuePair> pairs,HttpCallback httpCallback) {
+    public int post(List<? extends NameValuePair> pairs,HttpCallback httpCallback) {
         HttpPost httpRequest = new HttpPost(this.url);
         try {
             UrlEncodedFormEntity httpentity = new UrlEncodedFormEntity(pairs, "utf-8");

@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        if (!DateUtils.getCurrentDate().equals(SharedPrefs.getInstance(this).getString2("everyday_notice", ""))) {
+        if (!DateUtils.getCurrentDate().equals(SharedPrefs.getInstance(this).getString("everyday_notice", ""))) {
             openActivity(EverydayNoticeActivity.class);
         }
     }

@@ -186,6 +186,9 @@ public class AlterDealPwdActivity extends BaseActivity implements View.OnClickLi
 		case R.id.back_img:
 			finish();
 			break;
+		case R.id.lost_dealpwd:
+			openActivity(DealResetActivity.class);
+			break;
 		}
 
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evvirio.stock.R;
 import com.evvirio.stock.base.BaseActivity;
 import com.evvirio.stock.net.HttpResult;
+import com.evvirio.stock.session.UserSession;
 import com.evvirio.stock.util.Base64Codec;
 import com.evvirio.stock.util.CountdownButton;
 import com.evvirio.stock.util.ResponseParser;
@@ -84,6 +85,7 @@ public class DealResetActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void sendCode() {
 		RequestParams params = new RequestParams("https://www.stockapp.example/APP/app/wdzh/account/sendVcode");
+		params.setHeader("Cookie", "JSESSIONID=" + UserSession.getInstance().getUser().getSessionId());
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onCancelled(Callback.CancelledException ex) {
@@ -126,6 +128,7 @@ public class DealResetActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void resetPwd() {
 		RequestParams params = new RequestParams("https://www.stockapp.example/APP/app/wdzh/account/resetJyPWD");
+		params.setHeader("Cookie", "JSESSIONID=" + UserSession.getInstance().getUser().getSessionId());
 		params.addBodyParameter("password", pwd);
 		params.addBodyParameter("password2", pwd2);
 		params.addBodyParameter("yzm", code);

@@ -128,14 +128,14 @@ public class CurrDayDealActivity extends BaseActivity {
                     // A server-side failure leaves the current list untouched and only shows the
                     // server's message.
                     if (!hr.isSuccess()) {
-                        ToastUtils.show(CurrDayDealActivity.this, hr.getMessage());
+                        ToastUtils.show(CurrDayDealActivity.this, hr.getMsg());
                         return;
                     }
 
                     try {
                         // An empty result returns before clear(), so the previous records stay on
                         // screen.
-                        if (Validator.isEmptyOrEmptyList(hr.getData())) {
+                        if (Validator.isEmptyOrEmptyList(hr.getObject())) {
                             ToastUtils.show(CurrDayDealActivity.this, getString(R.string.get_more_not_data));
                             return;
                         }
@@ -144,7 +144,7 @@ public class CurrDayDealActivity extends BaseActivity {
                         records.clear();
                         Type t = new TypeToken<List<DealRecord>>() {
                         }.getType();
-                        List<DealRecord> list = new Gson().fromJson(hr.getData(), t);
+                        List<DealRecord> list = new Gson().fromJson(hr.getObject(), t);
                         records.addAll(list);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {

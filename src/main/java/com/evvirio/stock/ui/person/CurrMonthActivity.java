@@ -132,13 +132,13 @@ public class CurrMonthActivity extends BaseActivity {
                 case 200:
                     HttpResult hr = (HttpResult) msg.obj;
                     if (!hr.isSuccess()) {
-                        ToastUtils.show(CurrMonthActivity.this, hr.getMessage());
+                        ToastUtils.show(CurrMonthActivity.this, hr.getMsg());
                         return;
                     }
 
                     try {
                         // Empty data keeps the old list visible, because clear() has not run yet.
-                        if (Validator.isEmptyOrEmptyList(hr.getData())) {
+                        if (Validator.isEmptyOrEmptyList(hr.getObject())) {
                             ToastUtils.show(CurrMonthActivity.this, getString(R.string.get_more_not_data));
                             return;
                         }
@@ -147,7 +147,7 @@ public class CurrMonthActivity extends BaseActivity {
                         records.clear();
                         Type t = new TypeToken<List<DealRecord>>() {
                         }.getType();
-                        List<DealRecord> list = new Gson().fromJson(hr.getData(), t);
+                        List<DealRecord> list = new Gson().fromJson(hr.getObject(), t);
                         records.addAll(list);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {

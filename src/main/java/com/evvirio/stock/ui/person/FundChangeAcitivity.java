@@ -130,20 +130,20 @@ public class FundChangeAcitivity extends BaseActivity {
                 case 400:
                     HttpResult hr = (HttpResult) msg.obj;
                     if (!hr.isSuccess()) {
-                        ToastUtils.show(FundChangeAcitivity.this, hr.getMessage());
+                        ToastUtils.show(FundChangeAcitivity.this, hr.getMsg());
                         return;
                     }
                     try {
                         // No return here: an empty result still falls through, and on a fresh load
                         // the list is cleared.
-                        if (Validator.isEmptyOrEmptyList(hr.getData())) {
+                        if (Validator.isEmptyOrEmptyList(hr.getObject())) {
                             ToastUtils.show(FundChangeAcitivity.this, getResources().getString(R.string.get_more_not_data));
                         }
                         // Appending pages keep earlier rows; only an offset of 0 replaces them.
                         if (rowIndex == 0) {
                             changes.clear();
                         }
-                        JSONArray ja = new JSONArray(hr.getData());
+                        JSONArray ja = new JSONArray(hr.getObject());
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject jo = ja.getJSONObject(i);
                             FundChange fc = new FundChange();

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.evvirio.stock.R;
 import com.evvirio.stock.base.BaseActivity;
 import com.evvirio.stock.session.UserSession;
+import com.evvirio.stock.ui.person.escrow.BankRemoveActivity;
+import com.evvirio.stock.ui.person.escrow.EscrowBankActivity;
 import com.evvirio.stock.util.BankIconUtils;
 import com.evvirio.stock.util.ThreadPool;
 import com.evvirio.stock.util.ToastUtils;
@@ -196,6 +198,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void loadData() {
 		backImage.setOnClickListener(this);
+		bindBankLayout.setOnClickListener(this);
+		unbindBankLayout.setOnClickListener(this);
 	}
 
 	@Override
@@ -203,6 +207,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.back_img:
 			this.finish();
+			break;
+		case R.id.bingbank:
+			openActivity(EscrowBankActivity.class);
+			break;
+		case R.id.outbank:
+			openActivity(BankRemoveActivity.class);
 			break;
 		default:
 			break;

@@ -437,7 +437,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 					chineseAmountView.setText("零元整");
 				} else {
 					double jine = Double.valueOf(amountEdit.getText().toString().trim());
-					chineseAmountView.setText(AmountFormatter.toChineseCapital(jine));
+					chineseAmountView.setText(AmountFormatter.toChineseAmount(jine));
 				}
 
 			}
@@ -476,7 +476,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		context = this;
 		countdown = 120;
-		ActivityCollector.getInstance().add(this);
+		ActivityCollector.getInstance().addActivity(this);
 		setContentView(R.layout.person_activity_recharge);
 		loadApplyIndex();
 		setupViews();

@@ -90,19 +90,19 @@ public class WithdrawActivity extends BaseActivity implements
 				if (response.isSuccess()) {
 					ToastUtils.show(WithdrawActivity.this, "提现申请成功");
 					try {
-						JSONObject result = new JSONObject(response.getData());
+						JSONObject result = new JSONObject(response.getObject());
 						result.getString("FID_SQH");
 						WithdrawActivity.this.finish();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
-					if (response.getMessage().equals("交易密码有误")) {
+					if (response.getMsg().equals("交易密码有误")) {
 						resetCountdown();
 						ToastUtils.show(WithdrawActivity.this, "交易密码错误");
 						vcodeInput.setText("");
 					} else
-						ToastUtils.show(WithdrawActivity.this, response.getMessage());
+						ToastUtils.show(WithdrawActivity.this, response.getMsg());
 				}
 			}
 				break;
@@ -113,7 +113,7 @@ public class WithdrawActivity extends BaseActivity implements
 					startCountdown(); // 开始倒数
 
 					try {
-						JSONObject result = new JSONObject(response300.getData());
+						JSONObject result = new JSONObject(response300.getObject());
 						ToastUtils.show(WithdrawActivity.this,
 								"已向" + result.getString("showPhone") + "发送验证码！");
 					} catch (Exception e) {
@@ -130,15 +130,15 @@ public class WithdrawActivity extends BaseActivity implements
 				HttpResult response400 = (HttpResult) msg.obj;
 				if (response400.isSuccess()) {
 					try {
-						if (response400.getData().equals("")) {
+						if (response400.getObject().equals("")) {
 							ToastUtils.show(WithdrawActivity.this, "无记录");
 						} else {
-							if (response400.getData().equals("[]")) {
+							if (response400.getObject().equals("[]")) {
 								ToastUtils.show(WithdrawActivity.this, "无记录");
 							}
 						}
 
-						JSONObject result = new JSONObject(response400.getData());
+						JSONObject result = new JSONObject(response400.getObject());
 						JSONObject bank = new JSONObject(
 								result.getString("bankInfoResult"));
 						JSONObject balance = new JSONObject(
@@ -170,7 +170,7 @@ public class WithdrawActivity extends BaseActivity implements
 					}
 
 				} else {
-					ToastUtils.show(WithdrawActivity.this, response400.getMessage());
+					ToastUtils.show(WithdrawActivity.this, response400.getMsg());
 				}
 			}
 				break;
@@ -518,7 +518,7 @@ public class WithdrawActivity extends BaseActivity implements
 					double value = Double.valueOf(
 							amountInput.getText().toString().trim())
 							.doubleValue();
-					chineseAmountText.setText(AmountFormatter.format(value));
+					chineseAmountText.setText(AmountFormatter.toChineseAmount(value));
 				}
 			}
 		});

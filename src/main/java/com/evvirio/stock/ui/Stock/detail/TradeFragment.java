@@ -30,9 +30,9 @@ import com.evvirio.stock.util.Validator;
 import com.evvirio.stock.net.HttpCallback;
 import com.evvirio.stock.net.HttpPoster;
 import com.evvirio.stock.net.HttpResult;
-import com.evvirio.stock.view.confirm.ConfirmDialogBuilder;
-import com.evvirio.stock.view.ClickListener;
-import com.evvirio.stock.view.message.MessageDialogBuilder;
+import com.evvirio.stock.view.SingleButtonDialog;
+import com.evvirio.stock.view.TwoButtonDialog;
+import com.evvirio.stock.view.ViewListeners.ClickListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -452,10 +452,10 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
      * Shows the server's message for a failed order. The OK button only closes the dialog.
      */
     public void showResult(String msg) {
-        MessageDialogBuilder builder = new MessageDialogBuilder(context);
+        SingleButtonDialog.Builder builder = new SingleButtonDialog.Builder(context);
         builder.setTitle("报价结果");
-        builder.setMessage(msg);
-        builder.setPositiveButton("确定", new ClickListener() {
+        builder.setContent(msg);
+        builder.setButton("确定", new ClickListener() {
 
             @Override
             public void onClick(View click) {
@@ -518,10 +518,10 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
     public void showConfirm(String title) {
         String price = priceEdit.getText().toString().trim();
         String volume = volumeEdit.getText().toString().trim();
-        ConfirmDialogBuilder builder = new ConfirmDialogBuilder(context);
+        TwoButtonDialog.Builder builder = new TwoButtonDialog.Builder(context);
         builder.setTitle("申报确认");
-        builder.setMessage(actionLabel + stockCode + "  数量:" + volume + "  价格:" + price);
-        builder.setPositiveButton("确定", new ClickListener() {
+        builder.setContent(actionLabel + stockCode + "  数量:" + volume + "  价格:" + price);
+        builder.setSingleButton("确定", new ClickListener() {
 
             @Override
             public void onClick(View click) {
@@ -530,7 +530,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                 submitOrder();
             }
         });
-        builder.setNegativeButton("取消", new ClickListener() {
+        builder.setCancelButton("取消", new ClickListener() {
 
             @Override
             public void onClick(View click) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.evvirio.stock.R;
 import com.evvirio.stock.base.BaseActivity;
 import com.evvirio.stock.session.UserSession;
+import com.evvirio.stock.ui.account.DealResetActivity;
 import com.evvirio.stock.util.AmountFormatter;
 import com.evvirio.stock.util.Base64Codec;
 import com.evvirio.stock.util.BankIconUtils;
@@ -350,6 +351,9 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
             case R.id.back:
                 vcodeTimer.reset();
                 finish();
+                break;
+            case R.id.tv_wjmm:
+                openActivity(DealResetActivity.class);
                 break;
         }
     }

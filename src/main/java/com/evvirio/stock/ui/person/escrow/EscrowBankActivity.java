@@ -159,7 +159,7 @@ public class EscrowBankActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     try {
-                        ToastUtils.show(context, "绑卡申请成功，正在审核，请稍等...", 1);
+                        ToastUtils.showWithDuration(context, "绑卡申请成功，正在审核，请稍等...", 1);
                         JSONObject jsonObject = new JSONObject(result.getObject());
                         bindApplyId = jsonObject.getString("FID_SQH");
                         finish();

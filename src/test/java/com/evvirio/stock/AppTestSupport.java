@@ -1,0 +1,111 @@
+package com.evvirio.stock;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evvirio.stock.session.UserSession;
+import com.evvirio.stock.stub.TradingServer;
+import com.evvirio.stock.ui.account.LoginActivity;
+import com.evvirio.stock.util.SharedPrefs;
+import com.evvirio.stock.util.ToastUtils;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Starts the trading server's stand-in (fresh state) for each test and helps drive the real screens. */
+public abstract class AppTestSupport {
+
+    protected TradingServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // the app's singletons outlive Robolectric's application between tests
+        setStatic(SharedPrefs.class, "instance", null);
+        setStatic(UserSession.class, "instance", null);
+        setStatic(ToastUtils.class, "toast", null);
+        server = TradingServer.start(443, System.getProperty("stub.keystore"),
+                System.getProperty("stub.password").toCharArray());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds (results come back from worker threads). */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The text of the newest toast (ToastUtils shows a custom view). */
+    public static String lastToast() {
+        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
+            return null;
+        }
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    /** Waits for a toast with this text. */
+    public static void waitForToast(final String text) {
+        waitUntil("toast " + text, () -> text.equals(lastToast()));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        assertTrue(v.performClick());
+    }
+
+    /** A LoginActivity whose captcha has loaded from the stand-in. */
+    protected LoginActivity openLogin() {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitUntil("captcha", () -> server.lastCaptcha() != null
+                && UserSession.getInstance().getUser().getSessionId() != null);
+        return login;
+    }
+
+    /** Logs in through the login screen as the stand-in's customer. */
+    protected LoginActivity login(String password) {
+        LoginActivity login = openLogin();
+        type(login, R.id.et_username, "zhangsan");
+        type(login, R.id.et_userpwd, password);
+        type(login, R.id.img_code, server.lastCaptcha());
+        click(login, R.id.btn_login);
+        return login;
+    }
+
+    /** Logs in and waits until the session holds the user. */
+    protected void loggedIn() {
+        login("abc123");
+        waitUntil("login", () -> !"-1".equals(UserSession.getInstance().getUser().getKhh()));
+    }
+}
