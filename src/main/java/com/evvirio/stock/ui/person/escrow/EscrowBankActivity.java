@@ -214,6 +214,7 @@ public class EscrowBankActivity extends BaseActivity implements View.OnClickList
                         bindButton.setVisibility(View.VISIBLE);
                         if (bankType.isYHMMXY_BindCard()) {
                             bankPwdLayout.setVisibility(View.VISIBLE);
+                            needBankPwd = true;
                         }
                     } else {
                         //该银行不支持绑卡
