@@ -15,7 +15,15 @@ import com.evvirio.stock.ui.account.LoginActivity;
 import com.evvirio.stock.util.SharedPrefs;
 import com.evvirio.stock.util.ToastUtils;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -41,6 +49,24 @@ public abstract class AppTestSupport {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Restarts the stand-in on a changed copy of its data file. */
+    protected void restartServer(Consumer<JsonObject> change) throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(data);
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("stub.data", file.getPath());
+        try {
+            server = TradingServer.start(443, System.getProperty("stub.keystore"),
+                    System.getProperty("stub.password").toCharArray());
+        } finally {
+            System.clearProperty("stub.data");
+        }
     }
 
     static void setStatic(Class<?> cls, String name, Object value) throws Exception {

@@ -1,5 +1,7 @@
 package com.evvirio.stock;
 
+import com.google.gson.JsonNull;
+import com.google.gson.JsonElement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,8 +48,12 @@ public class BankCardTest extends AppTestSupport {
 
     @Test
     public void bindACardWithTheBankPassword() throws Exception {
-        server = PersonCentreTest.restartServer(server, "\"YHMMXY_BindCard\": false", "\"YHMMXY_BindCard\": true",
-                "\"bankCard\": {", "\"bankCard\": null, \"oldCard\": {");
+        restartServer(data -> {
+            for (JsonElement bank : data.getAsJsonArray("banks")) {
+                bank.getAsJsonObject().addProperty("YHMMXY_BindCard", true);
+            }
+            data.add("bankCard", JsonNull.INSTANCE);
+        });
         loggedIn();
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         waitForToast("未绑定银行卡");

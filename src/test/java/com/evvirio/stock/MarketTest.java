@@ -15,20 +15,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evvirio.stock.stub.TradingServer;
 import com.evvirio.stock.ui.MainActivity;
 import com.evvirio.stock.ui.StockTabFragment;
 import com.evvirio.stock.ui.Stock.StockDealActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -178,23 +171,5 @@ public class MarketTest extends AppTestSupport {
             next = shadowOf(main).getNextStartedActivity();
         } while (!cls.getName().equals(next.getComponent().getClassName()));
         return next;
-    }
-
-    /** Restarts the stand-in on a changed copy of its data file. */
-    private void restartServer(Consumer<JsonObject> change) throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        change.accept(data);
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        System.setProperty("stub.data", file.getPath());
-        try {
-            server = TradingServer.start(443, System.getProperty("stub.keystore"),
-                    System.getProperty("stub.password").toCharArray());
-        } finally {
-            System.clearProperty("stub.data");
-        }
     }
 }

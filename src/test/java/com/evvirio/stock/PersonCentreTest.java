@@ -1,5 +1,7 @@
 package com.evvirio.stock;
 
+import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evvirio.stock.stub.TradingServer;
 import com.evvirio.stock.ui.MainActivity;
 import com.evvirio.stock.ui.PersonFragment;
 import com.evvirio.stock.ui.Stock.StockDealActivity;
@@ -31,9 +32,6 @@ import com.evvirio.stock.ui.person.escrow.BankRemoveActivity;
 import com.evvirio.stock.ui.person.escrow.EscRechargeActivity;
 import com.evvirio.stock.ui.person.escrow.EscWithdrawActivity;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -67,7 +65,7 @@ public class PersonCentreTest extends AppTestSupport {
 
     @Test
     public void aCardBoundTheOtherWayMustBeBoundFirst() throws Exception {
-        server = restartServer(server, "\"bindBankCardWay\": \"1\",\n    \"yhzhEncode\"", "\"bindBankCardWay\": \"0\",\n    \"yhzhEncode\"");
+        restartServer(data -> data.getAsJsonObject("bankCard").addProperty("bindBankCardWay", "0"));
         MainActivity main = openMain();
         View person = personCentre(main);
         waitUntil("refusal", () -> {
@@ -107,13 +105,13 @@ public class PersonCentreTest extends AppTestSupport {
 
     @Test
     public void fundChangesPageByPage() throws Exception {
-        String last = "\"summary\": \"卖出成交 东岳能源\" }";
-        StringBuilder more = new StringBuilder(last);
-        for (int i = 0; i < 8; i++) {
-            more.append(", { \"daysAgo\": 0, \"time\": \"08:0").append(i)
-                    .append(":00\", \"in\": 0, \"out\": 0, \"balance\": 102690.00, \"summary\": \"对账\" }");
-        }
-        server = restartServer(server, last, more.toString());
+        restartServer(data -> {
+            for (int i = 0; i < 8; i++) {
+                JsonObject change = JsonParser.parseString("{daysAgo: 0, time: '08:0" + i
+                        + ":00', in: 0, out: 0, balance: 102690.00, summary: '对账'}").getAsJsonObject();
+                data.getAsJsonArray("fundChanges").add(change);
+            }
+        });
         loggedIn();
         FundChangeAcitivity changes = Robolectric.buildActivity(FundChangeAcitivity.class).setup().get();
         ListView list = changes.findViewById(R.id.lv_cord);
@@ -194,25 +192,5 @@ public class PersonCentreTest extends AppTestSupport {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The stand-in restarted on its data file with texts replaced (from, to, ...). */
-    static TradingServer restartServer(TradingServer old, String... replace) throws Exception {
-        old.stop();
-        String data = new String(Files.readAllBytes(Paths.get("stubs/data.json")), "UTF-8");
-        for (int i = 0; i < replace.length; i += 2) {
-            assertTrue(replace[i], data.contains(replace[i]));
-            data = data.replace(replace[i], replace[i + 1]);
-        }
-        Path file = Files.createTempFile("stub", ".json");
-        Files.write(file, data.getBytes("UTF-8"));
-        System.setProperty("stub.data", file.toString());
-        try {
-            return TradingServer.start(443, System.getProperty("stub.keystore"),
-                    System.getProperty("stub.password").toCharArray());
-        } finally {
-            System.clearProperty("stub.data");
-            Files.delete(file);
-        }
     }
 }
