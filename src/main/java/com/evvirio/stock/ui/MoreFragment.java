@@ -1,7 +1,9 @@
 package com.evvirio.stock.ui;
 
+import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +44,14 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     private int logoutMessageWhat = 200;  //登出返回标识
     private int errorMessageWhat = 400;
 
+    @SuppressLint("HandlerLeak")
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            UserSession.logout(rootView.getContext());
+        }
+    };
+
     @Override
     protected void setupViews() {
         versionText = (TextView) rootView.findViewById(R.id.v_code);
@@ -76,9 +86,11 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                             Message msg = new Message();
                             msg.what = logoutMessageWhat;
                             msg.obj = result;
+                            handler.sendMessage(msg);
                         }
 
                         public void onError(Exception e) {
+                            handler.sendEmptyMessage(errorMessageWhat);
                         }
                     });
                 } catch (Exception e) {
@@ -103,7 +115,6 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.loginout: //注销
                 logout();
-                UserSession.logout(rootView.getContext());
                 break;
         }
     }

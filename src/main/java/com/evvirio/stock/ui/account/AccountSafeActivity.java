@@ -96,7 +96,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 		
 		// This reads the cached flag. loadSafeStatus is asynchronous and is not awaited, so the
 		// label can reflect the previous fetch rather than the one just started.
-		if (SharedPrefs.getInstance(context).getBoolean("remmenber_cert", false)) {
+		if (SharedPrefs.getInstance(context).getBoolean("remmenber_dealpwd", false)) {
 			dealPwdStatus.setText("修改");
 		} else {
 			dealPwdStatus.setText(R.string.ljsz);
