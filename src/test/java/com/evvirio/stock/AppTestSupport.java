@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evvirio.stock.session.UserSession;
 import com.evvirio.stock.stub.TradingServer;
+import com.evvirio.stock.ui.StockTabFragment;
 import com.evvirio.stock.ui.account.LoginActivity;
 import com.evvirio.stock.util.SharedPrefs;
 import com.evvirio.stock.util.ToastUtils;
@@ -42,6 +43,8 @@ public abstract class AppTestSupport {
         setStatic(SharedPrefs.class, "instance", null);
         setStatic(UserSession.class, "instance", null);
         setStatic(ToastUtils.class, "toast", null);
+        // BuyFragments left by earlier tests keep a refresh timer that reloads while this flag is set
+        StockTabFragment.visible = false;
         server = TradingServer.start(443, System.getProperty("stub.keystore"),
                 System.getProperty("stub.password").toCharArray());
     }

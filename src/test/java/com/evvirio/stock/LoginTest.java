@@ -12,11 +12,9 @@ import android.widget.ImageView;
 import com.evvirio.stock.bean.User;
 import com.evvirio.stock.session.UserSession;
 import com.evvirio.stock.ui.MainActivity;
-import com.evvirio.stock.ui.StockTabFragment;
 import com.evvirio.stock.ui.account.LoginActivity;
 import com.evvirio.stock.util.SharedPrefs;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 1: logging in through LoginActivity against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestSupport {
-
-    /** The refresh timers of BuyFragments left by earlier tests run while this static flag is set. */
-    @Before
-    public void stopMarketRefresh() {
-        StockTabFragment.visible = false;
-    }
 
     @Test
     public void loginStoresUserRemembersAccountAndOpensMain() {

@@ -12,11 +12,9 @@ import android.widget.RadioButton;
 
 import com.evvirio.stock.ui.EverydayNoticeActivity;
 import com.evvirio.stock.ui.MainActivity;
-import com.evvirio.stock.ui.StockTabFragment;
 import com.evvirio.stock.util.DateUtils;
 import com.evvirio.stock.util.SharedPrefs;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 2: MainActivity's tabs, the daily notice and the back press. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestSupport {
-
-    /** The refresh timers of BuyFragments left by earlier tests run while this static flag is set. */
-    @Before
-    public void stopMarketRefresh() {
-        StockTabFragment.visible = false;
-    }
 
     @Test
     public void tabsSwitchPagesAndBackOnceAsksAgain() {

@@ -16,14 +16,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evvirio.stock.ui.MainActivity;
-import com.evvirio.stock.ui.StockTabFragment;
 import com.evvirio.stock.ui.Stock.StockDealActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The market list (first tab, 买入) and the holdings to sell (卖出) in MainActivity's first page. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest extends AppTestSupport {
-
-    @After
-    public void hideTab() {
-        // BuyFragment's timer thread outlives the test and reloads while this flag is set
-        StockTabFragment.visible = false;
-    }
 
     @Test
     public void marketListColoursFiltersRefreshesAndOpensBuy() throws Exception {

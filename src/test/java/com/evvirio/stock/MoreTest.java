@@ -18,7 +18,6 @@ import com.evvirio.stock.bean.User;
 import com.evvirio.stock.session.UserSession;
 import com.evvirio.stock.ui.MainActivity;
 import com.evvirio.stock.ui.MoreFragment;
-import com.evvirio.stock.ui.StockTabFragment;
 import com.evvirio.stock.ui.account.AccountSafeActivity;
 import com.evvirio.stock.ui.account.LoginActivity;
 import com.evvirio.stock.ui.more.AboutUsActivity;
@@ -28,7 +27,6 @@ import com.evvirio.stock.view.TwoButtonDialog;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,12 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 3: the More page — version, messages, update check, about, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest extends AppTestSupport {
-
-    /** The refresh timers of BuyFragments left by earlier tests run while this static flag is set. */
-    @Before
-    public void stopMarketRefresh() {
-        StockTabFragment.visible = false;
-    }
 
     @Test
     public void morePageShowsVersionMessagesAndAbout() {

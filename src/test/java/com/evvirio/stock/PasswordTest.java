@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvirio.stock.session.UserSession;
-import com.evvirio.stock.ui.StockTabFragment;
 import com.evvirio.stock.ui.account.AccountSafeActivity;
 import com.evvirio.stock.ui.account.AlterDealPwdActivity;
 import com.evvirio.stock.ui.account.AlterLoginPwdActivity;
@@ -23,7 +22,6 @@ import com.evvirio.stock.util.SharedPrefs;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 /** Jobs 4-6: account security, the login password, the trade password and its reset by SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends AppTestSupport {
-
-    /** The refresh timers of BuyFragments left by earlier tests run while this static flag is set. */
-    @Before
-    public void stopMarketRefresh() {
-        StockTabFragment.visible = false;
-    }
 
     @Test
     public void accountSafeLoadsFlagsShowsTradePasswordAndOpensScreens() {
