@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evvirio.stock.ui.account.DealResetActivity;
 import com.evvirio.stock.ui.person.PersonInfoActivity;
@@ -149,9 +148,5 @@ public class BankCardTest extends AppTestSupport {
         list.performItemClick(item, row, row);
         assertTrue(banks.isFinishing());
         shadowOf(bind).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.evvirio.stock.bean.User;
@@ -85,9 +84,5 @@ public class LoginTest extends AppTestSupport {
 
     private static int iconRes(LoginActivity login) {
         return shadowOf(login.findViewById(R.id.is_image).getBackground()).getCreatedFromResId();
-    }
-
-    private static String text(LoginActivity login, int id) {
-        return ((EditText) login.findViewById(id)).getText().toString();
     }
 }

@@ -134,10 +134,6 @@ public class MarketTest extends AppTestSupport {
                 ((TextView) row.findViewById(R.id.tv_zxj)).getCurrentTextColor());
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static SwipeRefreshLayout.OnRefreshListener pullListener(SwipeRefreshLayout swipe) throws Exception {
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);

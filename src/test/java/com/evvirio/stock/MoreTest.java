@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvirio.stock.bean.User;
@@ -25,7 +22,6 @@ import com.evvirio.stock.util.DateUtils;
 import com.evvirio.stock.util.SharedPrefs;
 import com.evvirio.stock.view.TwoButtonDialog;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +61,7 @@ public class MoreTest extends AppTestSupport {
         waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() instanceof TwoButtonDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.btnSingle).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        touch(dialog, R.id.btnSingle);
         assertFalse(dialog.isShowing());
         Intent download = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
@@ -102,26 +98,6 @@ public class MoreTest extends AppTestSupport {
         waitUntil("more page", () -> moreFragment(main) != null && moreFragment(main).getView() != null);
         main.findViewById(R.id.rb_more).performClick();
         return moreFragment(main).getView();
-    }
-
-    /** Moves the clock on too: a Snackbar left by an earlier test is dismissed by a delayed animation first. */
-    private static void waitForSnackbar(View root, String text) {
-        waitUntil("snackbar " + text, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return shows(root, text);
-        });
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static Fragment moreFragment(MainActivity main) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -125,8 +124,7 @@ public class OrdersTest extends AppTestSupport {
         type(deal, R.id.et_wtjg, price);
         ShadowToast.reset();
         click(deal, R.id.btn_submit);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSingle)
-                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        touch(ShadowDialog.getLatestDialog(), R.id.btnSingle);
         waitForToast("报价成功");
         return deal;
     }

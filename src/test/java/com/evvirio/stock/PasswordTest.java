@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evvirio.stock.session.UserSession;
 import com.evvirio.stock.ui.account.AccountSafeActivity;
@@ -20,7 +17,6 @@ import com.evvirio.stock.ui.account.DealResetActivity;
 import com.evvirio.stock.ui.account.LoginActivity;
 import com.evvirio.stock.util.SharedPrefs;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -180,29 +176,5 @@ public class PasswordTest extends AppTestSupport {
 
     private static String nextScreen() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static String text(AccountSafeActivity safe, int id) {
-        return ((TextView) safe.findViewById(id)).getText().toString();
-    }
-
-    /** Moves the clock on too: a Snackbar left by an earlier test is dismissed by a delayed animation first. */
-    private static void waitForSnackbar(View root, String text) {
-        waitUntil("snackbar " + text, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return shows(root, text);
-        });
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

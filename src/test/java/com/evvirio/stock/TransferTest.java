@@ -166,8 +166,4 @@ public class TransferTest extends AppTestSupport {
         assertEquals(changes.getResources().getColor(color), ((TextView) row.findViewById(R.id.zjbd)).getCurrentTextColor());
         assertEquals(balance, ((TextView) row.findViewById(R.id.zjye)).getText().toString());
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }
