@@ -1,10 +1,12 @@
 package com.evvirio.stock;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.evvirio.stock.session.UserSession;
 import com.evvirio.stock.stub.TradingServer;
+import com.evvirio.stock.ui.Stock.StockDealActivity;
 import com.evvirio.stock.ui.StockTabFragment;
 import com.evvirio.stock.ui.account.LoginActivity;
 import com.evvirio.stock.util.SharedPrefs;
@@ -124,6 +127,14 @@ public abstract class AppTestSupport {
     /** The app's TwoButtonDialog and SingleButtonDialog buttons act on a touch's ACTION_UP. */
     public static void touch(Dialog dialog, int id) {
         dialog.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** The intent opens the trade screen for this stock, to buy or to sell, with the extras it reads. */
+    public static void assertTradeScreen(Intent intent, String code, String name, String type) {
+        assertEquals(StockDealActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(code, intent.getStringExtra("FID_GQDM"));
+        assertEquals(name, intent.getStringExtra("FID_GQMC"));
+        assertEquals(type, intent.getStringExtra("type"));
     }
 
     /** Moves the clock on too: a Snackbar left by an earlier test is dismissed by a delayed animation first. */

@@ -60,9 +60,7 @@ public class MarketTest extends AppTestSupport {
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent deal = nextStarted(main, StockDealActivity.class);
-        assertEquals("800005", deal.getStringExtra("FID_GQDM"));
-        assertEquals("南山农业", deal.getStringExtra("FID_GQMC"));
-        assertEquals("buy", deal.getStringExtra("type"));
+        assertTradeScreen(deal, "800005", "南山农业", "buy");
     }
 
     @Test
@@ -96,9 +94,7 @@ public class MarketTest extends AppTestSupport {
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.btn_submit).performClick();
         Intent deal = nextStarted(main, StockDealActivity.class);
-        assertEquals("800003", deal.getStringExtra("FID_GQDM"));
-        assertEquals("江河制造", deal.getStringExtra("FID_GQMC"));
-        assertEquals("sell", deal.getStringExtra("type"));
+        assertTradeScreen(deal, "800003", "江河制造", "sell");
     }
 
     @Test

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.evvirio.stock.ui.MainActivity;
 import com.evvirio.stock.ui.PersonFragment;
-import com.evvirio.stock.ui.Stock.StockDealActivity;
 import com.evvirio.stock.ui.account.AccountSafeActivity;
 import com.evvirio.stock.ui.person.CurrDayDealActivity;
 import com.evvirio.stock.ui.person.CurrMonthActivity;
@@ -97,10 +96,7 @@ public class PersonCentreTest extends AppTestSupport {
         assertEquals("700.00", text(row, R.id.tv_fdyk));
         list.performItemClick(row, 0, 0);
         Intent sell = shadowOf(assets).getNextStartedActivity();
-        assertEquals(StockDealActivity.class.getName(), sell.getComponent().getClassName());
-        assertEquals("800001", sell.getStringExtra("FID_GQDM"));
-        assertEquals("华信科技", sell.getStringExtra("FID_GQMC"));
-        assertEquals("sell", sell.getStringExtra("type"));
+        assertTradeScreen(sell, "800001", "华信科技", "sell");
     }
 
     @Test
