@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvirio.stock.session.UserSession;
@@ -70,6 +74,7 @@ public abstract class AppTestSupport {
         file.deleteOnExit();
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         server.stop();
+        setStatic(UserSession.class, "instance", null); // its session ends with the stand-in
         System.setProperty("stub.data", file.getPath());
         try {
             server = TradingServer.start(443, System.getProperty("stub.keystore"),
@@ -166,12 +171,18 @@ public abstract class AppTestSupport {
         assertTrue(v.performClick());
     }
 
-    /** A LoginActivity whose captcha has loaded from the stand-in. */
+    /** A LoginActivity whose captcha has loaded from the stand-in and shows as a bitmap of non-zero size. */
     protected LoginActivity openLogin() {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitUntil("captcha", () -> server.lastCaptcha() != null
-                && UserSession.getInstance().getUser().getSessionId() != null);
+                && UserSession.getInstance().getUser().getSessionId() != null && showsBitmap(login, R.id.img_vcode));
         return login;
+    }
+
+    private static boolean showsBitmap(Activity activity, int id) {
+        Drawable shown = ((ImageView) activity.findViewById(id)).getDrawable();
+        Bitmap bitmap = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+        return bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0;
     }
 
     /** Logs in through the login screen as the stand-in's customer. */

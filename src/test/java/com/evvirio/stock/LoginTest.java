@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ImageView;
 
 import com.evvirio.stock.bean.User;
 import com.evvirio.stock.session.UserSession;
@@ -25,7 +24,6 @@ public class LoginTest extends AppTestSupport {
     @Test
     public void loginStoresUserRemembersAccountAndOpensMain() {
         LoginActivity login = openLogin();
-        waitUntil("captcha image", () -> ((ImageView) login.findViewById(R.id.img_vcode)).getDrawable() != null);
         SharedPrefs prefs = SharedPrefs.getInstance(login);
 
         click(login, R.id.is_select);

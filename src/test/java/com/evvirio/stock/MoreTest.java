@@ -46,7 +46,7 @@ public class MoreTest extends AppTestSupport {
         Intent about = shadowOf(main).getNextStartedActivity();
         assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
         AboutUsActivity aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
-        assertEquals("版本 1.0", ((TextView) aboutUs.findViewById(R.id.about_version)).getText().toString());
+        assertEquals("1.0", ((TextView) aboutUs.findViewById(R.id.about_version)).getText().toString());
     }
 
     @Test
@@ -91,7 +91,11 @@ public class MoreTest extends AppTestSupport {
 
     private static MainActivity openMain(Intent intent) {
         SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).putString2("everyday_notice", DateUtils.getCurrentDate());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        if (intent == null) { // not logged in: the market tab's refused load toasts, and would hide a later toast
+            waitForToast("登录已超时，请重新登录");
+        }
+        return main;
     }
 
     private static View morePage(MainActivity main) {

@@ -22,7 +22,6 @@ public class StartApp extends AppTestSupport {
     @Test
     public void start() {
         LoginActivity login = openLogin();
-        waitUntil("captcha image", () -> ((ImageView) login.findViewById(R.id.img_vcode)).getDrawable() != null);
         System.out.println("== " + login.getClass().getSimpleName() + " (captcha loaded, session set)");
         print(login.getWindow().getDecorView());
     }

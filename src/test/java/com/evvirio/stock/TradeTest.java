@@ -66,6 +66,10 @@ public class TradeTest extends AppTestSupport {
         assertEquals("200", text(deal, R.id.et_wtsl));
         click(deal, R.id.tv_min);
         assertEquals("100", text(deal, R.id.et_wtsl));
+        click(deal, R.id.tv_min);
+        click(deal, R.id.tv_min);
+        assertEquals("0", text(deal, R.id.et_wtsl));
+        click(deal, R.id.tv_max);
 
         // the latest price does not meet the best ask: the order rests and freezes 1050.00
         click(deal, R.id.btn_submit);

@@ -96,7 +96,7 @@ public class TransferTest extends AppTestSupport {
     }
 
     @Test
-    public void smsRechargeNeedsTheRightCode() {
+    public void smsRechargeNeedsTheRightCodeAndTheBankPassword() throws Exception {
         RechargeActivity recharge = open(RechargeActivity.class);
         type(recharge, R.id.czje, "500");
         assertEquals("伍佰元整", text(recharge, R.id.chnword_re));
@@ -112,10 +112,23 @@ public class TransferTest extends AppTestSupport {
         waitForToast("充值申请成功");
         assertTrue(recharge.isFinishing());
         assertLatestChange("银行转存", "500.00", R.color.text_red, "103,190.00 元");
+
+        restartServer(data -> data.getAsJsonArray("banks").get(0).getAsJsonObject().addProperty("YHMMXY_applySaveMoney", true));
+        RechargeActivity withBankPassword = open(RechargeActivity.class);
+        type(withBankPassword, R.id.czje, "500");
+        type(withBankPassword, R.id.jymm_rech, "123456");
+        click(withBankPassword, R.id.rech_confirm);
+        waitForToast("请输入银行密码");
+        type(withBankPassword, R.id.yhmm_rech, "888888");
+        sendCode(withBankPassword, R.id.rech_vcode);
+        type(withBankPassword, R.id.r_code, server.lastSmsCode());
+        click(withBankPassword, R.id.rech_confirm);
+        waitForToast("充值申请成功");
+        assertLatestChange("银行转存", "500.00", R.color.text_red, "103,190.00 元");
     }
 
     @Test
-    public void smsWithdrawNeedsTheRightCode() {
+    public void smsWithdrawNeedsTheRightCodeAndTheBankPassword() throws Exception {
         WithdrawActivity withdraw = open(WithdrawActivity.class);
         type(withdraw, R.id.txje, "200000");
         type(withdraw, R.id.jymm_draw, "123456");
@@ -135,6 +148,19 @@ public class TransferTest extends AppTestSupport {
         click(withdraw, R.id.with_confirm);
         waitForToast("提现申请成功");
         assertTrue(withdraw.isFinishing());
+        assertLatestChange("银行转取", "88.80", R.color.green, "102,601.20 元");
+
+        restartServer(data -> data.getAsJsonArray("banks").get(0).getAsJsonObject().addProperty("YHMMXY_applyOutMoney", true));
+        WithdrawActivity withBankPassword = open(WithdrawActivity.class);
+        type(withBankPassword, R.id.txje, "88.8");
+        click(withBankPassword, R.id.with_confirm);
+        waitForToast("请输入银行密码");
+        type(withBankPassword, R.id.yhmm_with, "888888");
+        type(withBankPassword, R.id.jymm_draw, "123456");
+        sendCode(withBankPassword, R.id.draw_vcode);
+        type(withBankPassword, R.id.v_code, server.lastSmsCode());
+        click(withBankPassword, R.id.with_confirm);
+        waitForToast("提现申请成功");
         assertLatestChange("银行转取", "88.80", R.color.green, "102,601.20 元");
     }
 

@@ -29,7 +29,7 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     protected void loadData() {
         titleView.setText("关于我们");
-        versionView.setText("版本 " + UpdateChecker.getVersionName(this, getPackageName()));
+        versionView.setText(UpdateChecker.getVersionName(this, getPackageName()));
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -135,6 +135,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 						bankInfo.putString("yhmc", jsonObject2.getString("FID_YHDM"));// 转入银行名称
 						bankInfo.putString("kyye", jsonObject3.getString("FID_KQZJ"));// 可用余额
 						bankInfo.putString("jgdm", jsonObject2.getString("FID_JGDM"));// 机构代码
+						// 银行密码是否必输
+						bankPwdRequired = "1".equals(new JSONObject(jsonObject.getString("yhmmxyFlagResult")).getString("yhmmxyFlag1"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

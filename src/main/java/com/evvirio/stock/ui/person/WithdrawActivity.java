@@ -164,6 +164,8 @@ public class WithdrawActivity extends BaseActivity implements
 						bankInfo.putString("yhmc", bank.getString("FID_YHDM"));
 						bankInfo.putString("kyye", balance.getString("FID_KQZJ"));
 						bankInfo.putString("jgdm", bank.getString("FID_JGDM"));
+						bankPasswordRequired = "1".equals(new JSONObject(
+								result.getString("yhmmxyFlagResult")).getString("yhmmxyFlag2"));
 
 					} catch (Exception e) {
 						e.printStackTrace();

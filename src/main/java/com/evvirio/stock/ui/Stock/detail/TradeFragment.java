@@ -293,7 +293,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
             if (toUp){//增加
                 volumeEdit.setText(Long.toString(volume + maxTradable));
             }else{
-                if (volume < 0){
+                if (volume - maxTradable < 0){
                     volumeEdit.setText("0");
                 }else{
                     volumeEdit.setText(Long.toString(volume - maxTradable));
