@@ -3,6 +3,7 @@ package com.evvirio.stock;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -25,5 +26,10 @@ public class ActivityCollector {
 
     public void addActivity(Activity activity) {
         activities.add(activity);
+    }
+
+    // 移除已销毁的 Activity（有的 Activity 登记了两次）
+    public void removeActivity(Activity activity) {
+        activities.removeAll(Collections.singleton(activity));
     }
 }

@@ -39,14 +39,14 @@ public class LoginTest extends AppTestSupport {
         assertEquals("张三", user.getKhxm());
         assertEquals("13800138000", user.getFID_MOBILE());
         assertEquals("zhangsan", prefs.getString("remmenber_account", ""));
-        assertEquals("abc123", prefs.getString("remmenber_pwd", ""));
+        assertEquals("", prefs.getString("remmenber_pwd", null));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
 
         LoginActivity again = openLogin();
         assertEquals("zhangsan", text(again, R.id.et_username));
-        assertEquals("abc123", text(again, R.id.et_userpwd));
+        assertEquals("", text(again, R.id.et_userpwd));
         click(again, R.id.is_select);
         assertEquals(R.mipmap.un_select, iconRes(again));
         assertFalse(prefs.getBoolean("remmenber_setting", true));

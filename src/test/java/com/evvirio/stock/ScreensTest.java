@@ -1,6 +1,7 @@
 package com.evvirio.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -13,13 +14,20 @@ import com.evvirio.stock.ui.Stock.StockDealActivity;
 import com.evvirio.stock.ui.person.PersonAssetsActivity;
 import com.google.gson.Gson;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Every activity of the manifest starts, inflates its layout and finds the views its code looks up. */
+/**
+ * Every activity of the manifest starts, inflates its layout and finds the views its code looks up;
+ * once destroyed, ActivityCollector no longer holds it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
@@ -39,8 +47,18 @@ public class ScreensTest {
             }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            Activity activity = controller.get();
             assertNotNull(info.name, activity.getWindow().getDecorView().findViewById(android.R.id.content));
+            controller.pause().stop().destroy();
+            assertFalse(info.name, collected().contains(activity));
         }
+    }
+
+    /** The activities that ActivityCollector holds. */
+    private static List<?> collected() throws Exception {
+        Field activities = ActivityCollector.class.getDeclaredField("activities");
+        activities.setAccessible(true);
+        return (List<?>) activities.get(ActivityCollector.getInstance());
     }
 }

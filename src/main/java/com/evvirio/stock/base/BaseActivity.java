@@ -9,7 +9,7 @@ import com.evvirio.stock.util.ToastUtils;
 
 /**
  * Base for the app's activities: each instance registers itself with ActivityCollector as it is
- * created, and subclasses supply setupViews and loadData.
+ * created and leaves it when destroyed, and subclasses supply setupViews and loadData.
  */
 public abstract class BaseActivity extends AppCompatActivity{
     protected abstract void setupViews();
@@ -39,5 +39,10 @@ public abstract class BaseActivity extends AppCompatActivity{
         // Registration runs after super.onCreate, so the activity is fully initialised before it
         // is collected.
         ActivityCollector.getInstance().addActivity(this);
+    }
+    @Override
+    protected void onDestroy() {
+        ActivityCollector.getInstance().removeActivity(this);
+        super.onDestroy();
     }
 }

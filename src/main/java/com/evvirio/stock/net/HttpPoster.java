@@ -9,6 +9,7 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -79,7 +80,8 @@ public class HttpPoster {
         HttpResponse httpResponse;
         try {
             httpResponse = httpclient.execute(httpRequest);
-            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+            statusCode = httpResponse.getStatusLine().getStatusCode();
+            if (statusCode == HttpStatus.SC_OK) {
                 String strResult = null;
                 is = httpResponse.getEntity().getContent();
                 reader = new BufferedReader(new InputStreamReader(is));
@@ -93,12 +95,17 @@ public class HttpPoster {
                 if(httpCallback != null){
                 	httpCallback.onResult(statusCode, parseResult(strResult));
                 }
+            } else if(httpCallback != null){
+            	httpCallback.onError(new HttpResponseException(statusCode, httpResponse.getStatusLine().getReasonPhrase()));
             }
         } catch (Exception e) {
             if(httpCallback != null){
             	httpCallback.onError(e);
             }
             e.printStackTrace();
+        } finally {
+            // 释放连接（读取出错时也关闭响应流）
+            httpclient.getConnectionManager().shutdown();
         }
         return statusCode;
     }

@@ -50,6 +50,8 @@ public class CountdownButton {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    // 秒数只在主线程中修改和读取
+                    remainingSeconds--;
                     updateButtonText();
                     break;
             }
@@ -87,9 +89,6 @@ public class CountdownButton {
                 public void run() {
                     // 每秒发送消息，更新倒计时秒数
                     handler.sendEmptyMessage(1);
-                    // The message is sent before the decrement, so the handler can read either the
-                    // old value or the new one.
-                    remainingSeconds--;
                 }
             };
         }
@@ -114,6 +113,8 @@ public class CountdownButton {
             timerTask.cancel();
             timerTask = null;
         }
+        // 丢弃已取消的计时器留下的消息
+        handler.removeMessages(1);
         // 恢复初始秒数
         remainingSeconds = totalSeconds;
         button.setText(String.format(context.getResources().getString(R.string.sms_timer), remainingSeconds));

@@ -20,19 +20,16 @@ public class ToastUtils {
      */
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
     private static Toast toast = null;
-    private static View toastView;
-    private static TextView messageText;
 
     public static void show(final Context context, final String msg) {
         final int duration = Toast.LENGTH_SHORT;
 
         if (context != null) {
-            // The view is inflated on the calling thread and stored in a static field before the
-            // post runs, so a second call made before the first post runs replaces the view the
-            // first post will use.
-            toastView = LayoutInflater.from(context).inflate(
+            // Each call inflates its own view, so a second call made before the first post runs
+            // does not replace the view the first post will use.
+            final View toastView = LayoutInflater.from(context).inflate(
                     R.layout.view_toast, null);
-            messageText = (TextView) toastView.findViewById(R.id.toast_text);
+            final TextView messageText = (TextView) toastView.findViewById(R.id.toast_text);
             new Thread(new Runnable() {
                 public void run() {
                     mainHandler.post(new Runnable() {
@@ -69,9 +66,9 @@ public class ToastUtils {
                                         final int duration) {
 
         if (context != null) {
-            toastView = LayoutInflater.from(context).inflate(
+            final View toastView = LayoutInflater.from(context).inflate(
                     R.layout.view_toast, null);
-            messageText = (TextView) toastView.findViewById(R.id.toast_text);
+            final TextView messageText = (TextView) toastView.findViewById(R.id.toast_text);
             new Thread(new Runnable() {
                 public void run() {
                     mainHandler.post(new Runnable() {

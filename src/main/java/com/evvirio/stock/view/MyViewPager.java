@@ -13,6 +13,7 @@ public class MyViewPager extends ViewPager {
 
     public MyViewPager(Context context, boolean swipeEnabled) {
         super(context);
+        this.swipeEnabled = swipeEnabled;
     }
 
     public MyViewPager(Context context, AttributeSet attrs) {
@@ -21,6 +22,7 @@ public class MyViewPager extends ViewPager {
 
     public MyViewPager(Context context, AttributeSet attrs, boolean swipeEnabled) {
         super(context, attrs);
+        this.swipeEnabled = swipeEnabled;
     }
 
     @Override

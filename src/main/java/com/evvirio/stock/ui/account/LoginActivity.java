@@ -114,12 +114,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						SharedPrefs.getInstance(LoginActivity.this).putString2("remmenber_account",
 								usernameEdit.getText().toString());
 
-						if (SharedPrefs.getInstance(LoginActivity.this).getBoolean("remmenber_setting", false)) {
-							SharedPrefs.getInstance(LoginActivity.this).putString2("remmenber_pwd",
-									passwordEdit.getText().toString());
-						} else {
-							SharedPrefs.getInstance(LoginActivity.this).putString2("remmenber_pwd", "");
-						}
+						// 密码不保存在设备上，并清除以前保存的密码
+						SharedPrefs.getInstance(LoginActivity.this).putString2("remmenber_pwd", "");
 						fetchAccountSettings();
 						UserSession.getInstance().setUser(LoginActivity.this, suser);
 						Intent intent = new Intent(LoginActivity.this, MainActivity.class);
@@ -143,9 +139,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		Bitmap b = null;
 		InputStream i;
+		HttpURLConnection urlConnection = null;
 		try {
 			URL u = new URL(url);
-			HttpURLConnection urlConnection = (HttpURLConnection) u.openConnection();
+			urlConnection = (HttpURLConnection) u.openConnection();
 			urlConnection.setDoInput(true);
 			urlConnection.connect();
 			String heards = urlConnection.getHeaderField("Set-Cookie");
@@ -165,6 +162,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 
 		return b;
