@@ -59,6 +59,10 @@ public class TransferTest extends AppTestSupport {
         type(recharge, R.id.czje, "0");
         click(recharge, R.id.rech_confirm);
         waitForToast("充值金额不能为0");
+        type(recharge, R.id.czje, ".");
+        assertEquals("零元整", text(recharge, R.id.chnword_re));
+        click(recharge, R.id.rech_confirm);
+        waitForToast("请输入充值金额");
         type(recharge, R.id.czje, "1.234");
         assertEquals("1.23", text(recharge, R.id.czje));
         click(recharge, R.id.rech_confirm);
@@ -87,12 +91,38 @@ public class TransferTest extends AppTestSupport {
         type(withdraw, R.id.txje, "0");
         click(withdraw, R.id.with_confirm);
         waitForToast("提现金额不能为0");
+        type(withdraw, R.id.txje, ".");
+        assertEquals("零元整", text(withdraw, R.id.chnword));
+        click(withdraw, R.id.with_confirm);
+        waitForToast("请输入提现金额");
         type(withdraw, R.id.txje, "100");
         click(withdraw, R.id.with_confirm);
         waitForToast("请输入交易密码");
         type(withdraw, R.id.jymm_draw, "654321");
         click(withdraw, R.id.with_confirm);
         waitForToast("交易密码错误");
+    }
+
+    @Test
+    public void escrowTransfersSendTheTypedCode() {
+        EscWithdrawActivity withdraw = open(EscWithdrawActivity.class);
+        type(withdraw, R.id.txje, "100");
+        type(withdraw, R.id.jymm_draw, "123456");
+        sendCode(withdraw, R.id.draw_vcode);
+        type(withdraw, R.id.v_code, server.lastSmsCode().equals("000000") ? "111111" : "000000");
+        click(withdraw, R.id.with_confirm);
+        waitForToast("验证码错误");
+
+        EscRechargeActivity recharge = open(EscRechargeActivity.class);
+        type(recharge, R.id.czje, "100");
+        type(recharge, R.id.jymm_rech, "123456");
+        sendCode(recharge, R.id.rech_vcode);
+        type(recharge, R.id.r_code, server.lastSmsCode().equals("000000") ? "111111" : "000000");
+        click(recharge, R.id.rech_confirm);
+        waitForToast("验证码错误");
+        type(recharge, R.id.r_code, server.lastSmsCode());
+        click(recharge, R.id.rech_confirm);
+        waitForToast("充值申请成功");
     }
 
     @Test

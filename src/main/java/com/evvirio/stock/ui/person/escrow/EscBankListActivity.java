@@ -75,9 +75,9 @@ public class EscBankListActivity extends BaseActivity {
                 }
             }
 
-            // Network errors are ignored, so the list just stays empty.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showMessage("请求失败,请检查网络是否可用");
             }
 
             @Override

@@ -49,7 +49,7 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
 
     private boolean checkInput() {
         amountValue = null;
-        if (!Validator.isNotEmpty(amountEdit.getText().toString().trim())) {
+        if (!Validator.isNotEmpty(amountEdit.getText().toString().trim()) || ".".equals(amountEdit.getText().toString().trim())) {
             ToastUtils.show(context, "请输入充值金额");
             amountEdit.requestFocus();
         } else {
@@ -154,10 +154,11 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
                         extras.putString("yhzh", accountObject.getString("FID_YHZH").replace(" ", ""));
                         extras.putString("yhdm", accountObject.getString("FID_YHDM"));
                         extras.putString("yhmc", accountObject.getString("FID_YHDM"));
+                        extras.putString("jgdm", accountObject.getString("FID_JGDM"));
                         extras.putString("kyye", moneyObject.getString("FID_KQZJ"));
                         JSONObject bankPwdObject = new JSONObject(fundsAccountObject.getString("yhmmxyFlagResult"));
                         String yhmmxyFlag2 = bankPwdObject.getString("yhmmxyFlag1");
-                        if ("1".endsWith(yhmmxyFlag2)) {
+                        if ("1".equals(yhmmxyFlag2)) {
                             bankPwdLayout.setVisibility(View.VISIBLE);
                             bankPwdRequired = true;
                         } else {
@@ -225,6 +226,7 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
         params.addBodyParameter("zzje", amountValue);
         params.addBodyParameter("jymm", tradePwd);
         params.addBodyParameter("jgdm", extras.getString("jgdm"));
+        params.addBodyParameter("yzm", vcodeEdit.getText().toString().trim());
 
         submitDialog = LoadingDialog.create(context, "正在加载...", true, true, null);
         submitDialog.show();
@@ -307,7 +309,7 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable s) {
                 String strCDZJe = amountEdit.getText().toString().trim();
-                if (!Validator.isNotEmpty(strCDZJe)) {
+                if (!Validator.isNotEmpty(strCDZJe) || ".".equals(strCDZJe)) {
                     amountCnText.setText("零元整");
                 } else if (strCDZJe.contains(".")
                         && strCDZJe.substring(strCDZJe.indexOf("."), strCDZJe.length()).length() > 3) {
@@ -316,11 +318,11 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
                     amountEdit.setSelection(amountEdit.getText().toString().length());
                 } else {
                     double value = Double.valueOf(strCDZJe);
-                    if (value < 99999999.99 && value > -99999999.99) {
+                    if (value <= 99999999.99 && value > -99999999.99) {
                         amountCnText.setText(AmountFormatter.toChineseAmount(value));
                     } else if (value != 99999999.99) {
-                        amountEdit.setText("99999999.99");
                         amountCnText.setText("");
+                        amountEdit.setText("99999999.99");
                     }
                 }
             }

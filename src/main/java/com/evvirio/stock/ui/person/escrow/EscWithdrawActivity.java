@@ -61,7 +61,7 @@ public class EscWithdrawActivity extends BaseActivity implements View.OnClickLis
 
     private boolean validateInput() {
         amount = null;
-        if (!Validator.isNotEmpty(amountInput.getText().toString().trim())) {
+        if (!Validator.isNotEmpty(amountInput.getText().toString().trim()) || ".".equals(amountInput.getText().toString().trim())) {
             ToastUtils.show(context, "请输入提现金额");
             amountInput.requestFocus();
         } else {
@@ -125,6 +125,7 @@ public class EscWithdrawActivity extends BaseActivity implements View.OnClickLis
         params.addBodyParameter("zzje", amount);
         params.addBodyParameter("jymm", tradePassword);
         params.addBodyParameter("jgdm", withdrawParams.getString("jgdm"));
+        params.addBodyParameter("yzm", verifyCodeInput.getText().toString().trim());
         progressDialog = LoadingDialog.create(context, "正在加载...", true, true, null);
         progressDialog.show();
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -212,10 +213,10 @@ public class EscWithdrawActivity extends BaseActivity implements View.OnClickLis
                         BankIconUtils.setBankLogo(context, bankIcon, bankNameView, resultObject.getString("FID_YHDM"));
                         BankIconUtils.setMaskedAccountNumber(context, cardNumberView, resultObject.getString("FID_YHZH"));
                         availableBalanceView.setText(AmountFormatter.formatAmount(zjzhResultBean.getString("FID_KQZJ")));
-                        if (zjzhResultBean.getString("FID_ZHYE") == null) {
+                        if (zjzhResultBean.getString("FID_KQZJ") == null) {
                             balance = "0.00";
                         } else {
-                            balance = zjzhResultBean.getString("FID_ZHYE");
+                            balance = zjzhResultBean.getString("FID_KQZJ");
                         }
 
                         withdrawParams.putString("bz", resultObject.getString("FID_BZ"));
@@ -223,12 +224,13 @@ public class EscWithdrawActivity extends BaseActivity implements View.OnClickLis
                         withdrawParams.putString("yhzh", resultObject.getString("FID_YHZH").replace(" ", ""));
                         withdrawParams.putString("yhdm", resultObject.getString("FID_YHDM"));
                         withdrawParams.putString("yhmc", resultObject.getString("FID_YHDM"));
+                        withdrawParams.putString("jgdm", resultObject.getString("FID_JGDM"));
                         withdrawParams.putString("kyye", zjzhResultBean.getString("FID_KQZJ"));
                         JSONObject mmxyFlag = new JSONObject(object.getString("yhmmxyFlagResult"));
                         mmxyFlag.getString("yhmmxyFlag1");
                         String yhmmxyFlag2 = mmxyFlag.getString("yhmmxyFlag2");
 
-                        if ("1".endsWith(yhmmxyFlag2)) {
+                        if ("1".equals(yhmmxyFlag2)) {
                             bankPwdLayout.setVisibility(View.VISIBLE);
                             bankPwdRequired = true;
                         } else {
@@ -331,18 +333,18 @@ public class EscWithdrawActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable s) {
                 String tempAmount = amountInput.getText().toString().trim();
-                if (Validator.isNotEmpty(tempAmount)) {
+                if (Validator.isNotEmpty(tempAmount) && !".".equals(tempAmount)) {
                     if (tempAmount.contains(".") && (tempAmount.substring(tempAmount.indexOf("."), tempAmount.length()).length() > 3)) {
                         // 小数超过两位时去掉最后一位
                         amountInput.setText(tempAmount.substring(0, tempAmount.length() - 1));
                         amountInput.setSelection(amountInput.getText().toString().length());
                     } else {
                         double d = Double.valueOf(tempAmount);
-                        if (d < 99999999.99 && d > -99999999.99) {
+                        if (d <= 99999999.99 && d > -99999999.99) {
                             chineseAmountView.setText(AmountFormatter.toChineseAmount(d));
                         } else if (d != 99999999.99) {
-                            amountInput.setText("99999999.99");
                             chineseAmountView.setText("");
+                            amountInput.setText("99999999.99");
                         }
                     }
                 } else {

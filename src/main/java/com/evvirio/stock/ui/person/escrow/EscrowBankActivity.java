@@ -82,6 +82,7 @@ public class EscrowBankActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.show(context, "请检查网络");
             }
 
             @Override
@@ -202,6 +203,7 @@ public class EscrowBankActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(String result) {
                 HttpResult resultBody = ResponseParser.parseResponse(result);
                 if (!resultBody.isSuccess()) {
+                    ToastUtils.show(context, resultBody.getMsg());
                 } else {
                     Gson gson = new Gson();
                     BankType bankType = gson.fromJson(resultBody.getObject(), BankType.class);
