@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -15,18 +16,26 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evvirio.stock.ui.BuyFragment;
 import com.evvirio.stock.ui.MainActivity;
 import com.evvirio.stock.ui.Stock.StockDealActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The market list (first tab, 买入) and the holdings to sell (卖出) in MainActivity's first page. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +96,20 @@ public class MarketTest extends AppTestSupport {
         assertEquals("华信科技(800001) 10.50 1,000 1,000", text(row, R.id.tv_cpmc) + " " + text(row, R.id.tv_zxj)
                 + " " + text(row, R.id.tv_jccl) + " " + text(row, R.id.tv_kmsl));
 
+        // a pull while page 2 is on its way: the late page 2 is not taken for page 1
+        List<Integer> shown = new ArrayList<>();
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                shown.add(list.getAdapter().getCount());
+            }
+        });
+        scrollToEnd(list);
+        Thread.sleep(500);
+        pullListener((SwipeRefreshLayout) list.getParent()).onRefresh();
+        waitUntil("page 1 again", () -> shown.contains(10));
+        assertEquals(Arrays.asList(10), shown);
+
         scrollToEnd(list);
         waitUntil("second page", () -> list.getAdapter().getCount() == 12);
         scrollToEnd(list);
@@ -119,6 +142,33 @@ public class MarketTest extends AppTestSupport {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
         waitForToast("没有更多数据了");
         assertEquals(0, ((ListView) main.findViewById(R.id.lv_stock2)).getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingTheMainScreenEndsTheMarketRefresh() throws Exception {
+        Thread.sleep(1500); // a loop starts 1 s after its screen: let those of earlier tests start first
+        Set<Thread> earlier = marketRefreshLoops(); // of earlier tests' main screens, never destroyed
+        loggedIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil("refresh loop", () -> !earlier.containsAll(marketRefreshLoops()));
+        Set<Thread> mine = marketRefreshLoops();
+        mine.removeAll(earlier);
+        main.pause().stop().destroy();
+        waitUntil("refresh loop ended", () -> mine.stream().noneMatch(Thread::isAlive));
+    }
+
+    /** Timer threads inside BuyFragment's refresh loop. */
+    private static Set<Thread> marketRefreshLoops() {
+        Set<Thread> loops = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey().getName().startsWith("Timer-")
+                        && frame.getClassName().startsWith(BuyFragment.class.getName() + "$")) {
+                    loops.add(thread.getKey());
+                }
+            }
+        }
+        return loops;
     }
 
     private void assertRow(ListView list, int position, String name, String code, String price, int colour) {

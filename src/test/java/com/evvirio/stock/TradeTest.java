@@ -123,6 +123,16 @@ public class TradeTest extends AppTestSupport {
         assertFalse(result.isShowing());
     }
 
+    @Test
+    public void aRequestErrorAfterLeavingOnlyShowsItsToast() {
+        loggedIn();
+        StockDealActivity deal = open("800001", "华信科技", "buy");
+        server.stop();
+        click(deal, R.id.tv_plus); // the tradable volume is asked for again and fails
+        screens.remove(0).pause().stop().destroy();
+        waitForToast("获取数据失败");
+    }
+
     private StockDealActivity open(String code, String name, String type) {
         Intent intent = new Intent().putExtra("FID_GQDM", code).putExtra("FID_GQMC", name).putExtra("type", type);
         ActivityController<StockDealActivity> c = Robolectric.buildActivity(StockDealActivity.class, intent).setup();

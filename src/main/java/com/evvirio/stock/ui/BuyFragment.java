@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,6 +61,8 @@ public class BuyFragment extends BaseFragment {
     private String currentCategory;
     private int pageNo = 1, pageSize = 10;
     private int pendingRequests;
+    /** The list's refresh timer; its task ends once the view that started it is destroyed. */
+    private volatile Timer refreshTimer;
     /**
      * Handler made on the creating thread, so its messages run there and can touch views. Worker
      * callbacks post here with what=200 for list results, 2 for categories and 500 for network
@@ -87,17 +90,20 @@ public class BuyFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // The list is already cleared: show that and say the load failed.
+                            adapter.notifyDataSetChanged();
+                            ToastUtils.show(rootView.getContext(), rootView.getContext().getString(R.string.get_fail));
                         }
                     } else {
                         // A failed result empties the list as well, so rows from the previous
                         // category do not stay on screen.
-                        ToastUtils.show(rootView.getContext(), getResources().getString(R.string.get_more_not_data));
+                        ToastUtils.show(rootView.getContext(), rootView.getContext().getString(R.string.get_more_not_data));
                         buyList.clear();
                         adapter.notifyDataSetChanged();
                     }
                     break;
                 case 500:
-                    ToastUtils.show(rootView.getContext(), getString(R.string.get_fail));
+                    ToastUtils.show(rootView.getContext(), rootView.getContext().getString(R.string.get_fail));
                     break;
                 case 2: {
                     HttpResult res2 = (HttpResult) msg.obj;
@@ -140,6 +146,7 @@ public class BuyFragment extends BaseFragment {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(rootView.getContext(), rootView.getContext().getString(R.string.get_fail));
                         }
                     } else {
                         ToastUtils.show(rootView.getContext(), res2.getMsg());
@@ -273,13 +280,18 @@ public class BuyFragment extends BaseFragment {
             StockBuy stock = buys.get(position);
             holder.nameText.setText(stock.getFID_GQMC());
             holder.codeText.setText(stock.getFID_GQDM());
-            // When the latest price is "" or "0", the row shows the previous close instead and
-            // keeps its old text colour. The colour may be left over from a recycled row.
+            // When the latest price is "" or "0", the row shows the previous close instead, in the
+            // neutral colour.
             if (!"".equals(stock.getFID_ZXJ()) && !"0".equals(stock.getFID_ZXJ())) {
                 holder.latestPriceText.setText(AmountFormatter.formatAmount((Object) stock.getFID_ZXJ()));
-                // Parsing fails on non-numeric or null prices. The exception is not caught here.
-                double latestPrice = Double.valueOf(stock.getFID_ZXJ());
-                double prevClose = Double.valueOf(stock.getFID_ZSP());
+                double latestPrice, prevClose;
+                try {
+                    latestPrice = Double.valueOf(stock.getFID_ZXJ());
+                    prevClose = Double.valueOf(stock.getFID_ZSP());
+                } catch (NumberFormatException | NullPointerException e) {
+                    // A missing or non-numeric price shows in the neutral colour.
+                    latestPrice = prevClose = 0;
+                }
                 // Rising prices show red, falling green and unchanged neutral.
                 if (latestPrice > prevClose) {
                     // 红色
@@ -292,6 +304,7 @@ public class BuyFragment extends BaseFragment {
                 }
             } else {
                 holder.latestPriceText.setText(AmountFormatter.formatAmount((Object) stock.getFID_ZSP()));
+                holder.latestPriceText.setTextColor(getResources().getColor(R.color.tab_nom));
             }
             holder.prevCloseText.setText(AmountFormatter.formatAmount((Object) stock.getFID_ZSP()));
             holder.highText.setText(AmountFormatter.formatAmount((Object) stock.getFID_ZGJ()));
@@ -355,6 +368,10 @@ public class BuyFragment extends BaseFragment {
                     http.post(params, new HttpCallback() {
                         @Override
                         public void onResult(int status, HttpResult o) {
+                            // A reply for a category no longer chosen would replace the new list.
+                            if (!TextUtils.equals(p2.getValue(), currentCategory)) {
+                                return;
+                            }
                             Message msg = new Message();
                             msg.what = 200;
                             msg.obj = o;
@@ -413,10 +430,11 @@ public class BuyFragment extends BaseFragment {
         loadData();
         loadCategories();
         // 页面可见时约每 5 秒刷新一次列表
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = refreshTimer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                while (true) {
+                while (refreshTimer == timer) {
                     try {
                         Thread.sleep(1000);
                         if (StockTabFragment.visible) {
@@ -455,5 +473,12 @@ public class BuyFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        refreshTimer.cancel();
+        refreshTimer = null;
     }
 }

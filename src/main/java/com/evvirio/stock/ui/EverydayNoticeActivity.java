@@ -2,6 +2,7 @@ package com.evvirio.stock.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -86,7 +87,11 @@ public class EverydayNoticeActivity extends Activity {
 					long contentLength) {
 				Uri uri = Uri.parse(url);     
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);     
-				startActivity(intent);  
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 		webView.loadUrl("http://203.0.113.10:7080/cq/cq_index.jsp?GPDM=@gqdm@");

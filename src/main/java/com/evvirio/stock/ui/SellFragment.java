@@ -51,6 +51,10 @@ public class SellFragment extends BaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A page reply that a pull-to-refresh has overtaken (arg1 is its page) is dropped.
+            if (msg.what == 200 && msg.arg1 != pageIndex) {
+                return;
+            }
             // Clears the in-flight flag on any reply so the next scroll can page again.
             loadingFlag = 0;
             refreshLayout.setRefreshing(false);
@@ -62,16 +66,16 @@ public class SellFragment extends BaseFragment {
                             if (Validator.isEmptyOrEmptyList(res.getObject())) {
                                 // An empty page shows the no-more-data toast but still runs the
                                 // code below. On page 1 this clears the list.
-                                ToastUtils.show(rootView.getContext(), getString(R.string.get_more_not_data));
+                                ToastUtils.show(rootView.getContext(), rootView.getContext().getString(R.string.get_more_not_data));
                             }
                             if (pageIndex == 1) {
                                 sellList.clear();
                             }
                             List<StockSell> tempList = new Gson().fromJson(res.getObject(), new TypeToken<List<StockSell>>() {
                             }.getType());
-                            // The total is only taken from a non-empty first page. A page count of
-                            // 0 stops paging. For example, 23 items at page size 10 gives 3 pages.
-                            if (pageIndex == 1 && tempList.size() > 0) {
+                            // The total is taken from every first page. A page count of 0 stops
+                            // paging. For example, 23 items at page size 10 gives 3 pages.
+                            if (pageIndex == 1) {
                                 totalCount = res.getTotal();
                                 pageCount = totalCount % pageSize == 0 ? totalCount / pageSize : totalCount / pageSize + 1;
                             }
@@ -79,13 +83,15 @@ public class SellFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // The list may already be cleared.
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         ToastUtils.show(rootView.getContext(), res.getMsg());
                     }
                     break;
                 case 500:
-                    ToastUtils.show(rootView.getContext(), getString(R.string.get_fail));
+                    ToastUtils.show(rootView.getContext(), rootView.getContext().getString(R.string.get_fail));
                     break;
             }
         }
@@ -127,21 +133,23 @@ public class SellFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Does not reset loadingFlag. The handler clears it when this reply arrives.
+                // Sets loadingFlag so no next page is asked for until this reply arrives.
                 pageIndex = 1;
                 loadSellList();
+                loadingFlag = 1;
             }
         });
     }
 
     protected void loadSellList() {
+        final int page = pageIndex;
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     List<NameValuePair> params = new ArrayList<>();
                     HttpPoster http = new HttpPoster("https://www.exchange.example/APP/app/wdzh/wdzc/myGqzcPaging");
-                    NameValuePair p1 = new BasicNameValuePair("pageIndex", pageIndex + "");
+                    NameValuePair p1 = new BasicNameValuePair("pageIndex", page + "");
                     NameValuePair p2 = new BasicNameValuePair("pageSize", pageSize + "");
                     params.add(p1);
                     params.add(p2);
@@ -150,6 +158,7 @@ public class SellFragment extends BaseFragment {
                         public void onResult(int status, HttpResult o) {
                             Message msg = new Message();
                             msg.what = 200;
+                            msg.arg1 = page;
                             msg.obj = o;
                             handler.sendMessage(msg);
                         }

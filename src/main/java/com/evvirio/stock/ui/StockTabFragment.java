@@ -51,7 +51,7 @@ public class StockTabFragment extends BaseFragment {
     protected void loadData() {
         moreIcon.setVisibility(View.VISIBLE);
         titleText.setText("示例平台");
-        viewPager.setAdapter(new TabPagerAdapter(getActivity().getSupportFragmentManager()));
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
         // A limit of 2 keeps both tabs alive, so BuyFragment's timer and list survive tab
         // switches.
         viewPager.setOffscreenPageLimit(2);

@@ -110,7 +110,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
 
     /**
      * Results come back here from worker threads. The literal 200 is sent by queryQuote and 500 by
-     * every request's onError, next to the named what constants.
+     * every request's onError but queryRefresh's, next to the named what constants.
      */
     @SuppressLint("HandlerLeak")
     private Handler uiHandler = new Handler() {
@@ -168,7 +168,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                     }
                     break;
                 case 500:
-                    ToastUtils.show(rootView.getContext(), getString(R.string.get_fail));
+                    ToastUtils.show(rootView.getContext(), rootView.getContext().getString(R.string.get_fail));
                     break;
                 case 600:
                     HttpResult assentResult = (HttpResult) msg.obj;
@@ -274,7 +274,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
             if (toUp) {//增加
                 priceEdit.setText(AmountFormatter.formatPrice(price + 0.01));
             } else {//减少
-                if (price < 0.1) {
+                if (price < 0.01) {
                     priceEdit.setText("0.00");
                 } else {
                     priceEdit.setText(AmountFormatter.formatPrice(price - 0.01));
@@ -614,7 +614,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
 
                                 @Override
                                 public void onError(Exception e) {
-                                    uiHandler.sendEmptyMessage(500);
+                                    // A network error is as quiet as a failed reply: it blanks the quote, no toast.
+                                    uiHandler.obtainMessage(refreshWhat, new HttpResult()).sendToTarget();
                                 }
 
                             });
@@ -814,10 +815,10 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Stops the periodic refresh. Without it the timer thread keeps posting requests after the
-        // fragment is gone.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the periodic refresh of this view. Without it the timer thread keeps posting
+        // requests after the view is gone; a new view starts its own timer in onCreateView.
         refreshTimer.cancel();
     }
 }
