@@ -89,6 +89,9 @@ public class TradeTest extends AppTestSupport {
         assertEquals("10.52", text(deal, R.id.et_wtjg));
         click(deal, R.id.tv_minus);
         assertEquals("10.51", text(deal, R.id.et_wtjg));
+        type(deal, R.id.et_wtjg, ".");
+        click(deal, R.id.tv_minus);
+        assertEquals("0.00", text(deal, R.id.et_wtjg));
     }
 
     @Test

@@ -266,8 +266,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
 
     // true代表增加 false代表减少
     private void adjustPrice(boolean toUp) {
-        if (Validator.isEditTextEmpty(priceEdit)) {
-            // An empty field starts at 0.00 in either direction, rather than stepping.
+        if (Validator.isEditTextEmpty(priceEdit) || ".".equals(priceEdit.getText().toString().trim())) {
+            // An empty field, or a lone ".", starts at 0.00 in either direction, rather than stepping.
             priceEdit.setText("0.00");
         } else {
             Double price = Double.parseDouble(priceEdit.getText().toString().trim());
