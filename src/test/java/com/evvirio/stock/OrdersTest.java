@@ -91,6 +91,13 @@ public class OrdersTest extends AppTestSupport {
     }
 
     @Test
+    public void ordersLeftBeforeTheyLoad() {
+        loggedIn();
+        Robolectric.buildActivity(EntrustActivity.class).setup().pause().stop().destroy();
+        waitForToast("没有更多数据了");
+    }
+
+    @Test
     public void todaysAndThisMonthsDeals() {
         loggedIn();
         CurrDayDealActivity none = Robolectric.buildActivity(CurrDayDealActivity.class).setup().get();

@@ -101,13 +101,7 @@ public class PersonCentreTest extends AppTestSupport {
 
     @Test
     public void fundChangesPageByPage() throws Exception {
-        restartServer(data -> {
-            for (int i = 0; i < 8; i++) {
-                JsonObject change = JsonParser.parseString("{daysAgo: 0, time: '08:0" + i
-                        + ":00', in: 0, out: 0, balance: 102690.00, summary: '对账'}").getAsJsonObject();
-                data.getAsJsonArray("fundChanges").add(change);
-            }
-        });
+        restartServer(PersonCentreTest::eightMoreChanges);
         loggedIn();
         FundChangeAcitivity changes = Robolectric.buildActivity(FundChangeAcitivity.class).setup().get();
         ListView list = changes.findViewById(R.id.lv_cord);
@@ -126,6 +120,29 @@ public class PersonCentreTest extends AppTestSupport {
         scrollToEnd(list);
         waitForToast("没有更多数据了");
         assertEquals(13, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedFundChangesPageIsAskedForAgain() throws Exception {
+        restartServer(PersonCentreTest::eightMoreChanges);
+        loggedIn();
+        ListView list = Robolectric.buildActivity(FundChangeAcitivity.class).setup().get().findViewById(R.id.lv_cord);
+        waitUntil("first page", () -> list.getAdapter().getCount() == 10);
+        restartServer(PersonCentreTest::eightMoreChanges);
+        scrollToEnd(list);
+        waitForToast("登录已超时，请重新登录");
+        loggedIn();
+        scrollToEnd(list);
+        waitUntil("second page", () -> list.getAdapter().getCount() == 13);
+    }
+
+    /** Eight more fund changes today: 13 in all, two pages. */
+    private static void eightMoreChanges(JsonObject data) {
+        for (int i = 0; i < 8; i++) {
+            JsonObject change = JsonParser.parseString("{daysAgo: 0, time: '08:0" + i
+                    + ":00', in: 0, out: 0, balance: 102690.00, summary: '对账'}").getAsJsonObject();
+            data.getAsJsonArray("fundChanges").add(change);
+        }
     }
 
     @Test

@@ -164,6 +164,20 @@ public class TransferTest extends AppTestSupport {
         assertLatestChange("银行转取", "88.80", R.color.green, "102,601.20 元");
     }
 
+    @Test
+    public void smsTransfersTakeALonePointForNoAmount() {
+        RechargeActivity recharge = open(RechargeActivity.class);
+        type(recharge, R.id.czje, ".");
+        assertEquals("零元整", text(recharge, R.id.chnword_re));
+        click(recharge, R.id.rech_confirm);
+        waitForToast("请输入充值金额");
+        WithdrawActivity withdraw = open(WithdrawActivity.class);
+        type(withdraw, R.id.txje, ".");
+        assertEquals("零元整", text(withdraw, R.id.chnword));
+        click(withdraw, R.id.with_confirm);
+        waitForToast("请输入提现金额");
+    }
+
     /** Logs in and opens the transfer screen once it shows the card and the withdrawable funds. */
     private <T extends Activity> T open(Class<T> screen) {
         loggedIn();

@@ -140,7 +140,7 @@ public class CurrDayDealActivity extends BaseActivity {
                             return;
                         }
                         // Cleared only after the empty check; a parse failure below leaves the
-                        // list empty, with no notify call.
+                        // list empty, and the catch notifies the adapter of it.
                         records.clear();
                         Type t = new TypeToken<List<DealRecord>>() {
                         }.getType();
@@ -149,6 +149,8 @@ public class CurrDayDealActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        ToastUtils.show(CurrDayDealActivity.this, getString(R.string.get_fail));
                     }
                     break;
                 case 500:

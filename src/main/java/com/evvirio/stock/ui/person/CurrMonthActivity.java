@@ -142,8 +142,8 @@ public class CurrMonthActivity extends BaseActivity {
                             ToastUtils.show(CurrMonthActivity.this, getString(R.string.get_more_not_data));
                             return;
                         }
-                        // From here a Gson failure would leave the list cleared but the adapter
-                        // not notified.
+                        // From here a Gson failure leaves the list cleared, and the catch
+                        // notifies the adapter of it.
                         records.clear();
                         Type t = new TypeToken<List<DealRecord>>() {
                         }.getType();
@@ -152,6 +152,8 @@ public class CurrMonthActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        ToastUtils.show(CurrMonthActivity.this, getString(R.string.get_fail));
                     }
                     break;
                 case 500:

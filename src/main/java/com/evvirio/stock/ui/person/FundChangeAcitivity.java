@@ -125,11 +125,19 @@ public class FundChangeAcitivity extends BaseActivity {
                 // In this class 200 is the network-error code and 400 is the reply code, the
                 // reverse of the deal screens.
                 case 200:
+                    // A failed page request takes its offset back, so the next bottom scroll asks
+                    // for the same page again.
+                    if (rowIndex > 0) {
+                        rowIndex -= 10;
+                    }
                     ToastUtils.show(FundChangeAcitivity.this, "请求失败,请检查网络是否可用");
                     break;
                 case 400:
                     HttpResult hr = (HttpResult) msg.obj;
                     if (!hr.isSuccess()) {
+                        if (rowIndex > 0) {
+                            rowIndex -= 10;
+                        }
                         ToastUtils.show(FundChangeAcitivity.this, hr.getMsg());
                         return;
                     }
@@ -159,6 +167,12 @@ public class FundChangeAcitivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // The list may be cleared or partly rebuilt by now, so the adapter is told
+                        // either way; an empty result has had its toast already.
+                        adapter.notifyDataSetChanged();
+                        if (!Validator.isEmptyOrEmptyList(hr.getObject())) {
+                            ToastUtils.show(FundChangeAcitivity.this, getResources().getString(R.string.get_fail));
+                        }
                     }
                     break;
             }

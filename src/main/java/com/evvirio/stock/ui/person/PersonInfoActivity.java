@@ -74,6 +74,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.show(PersonInfoActivity.this, getString(R.string.get_fail));
 					}
 				} else {
 					if (result.getMsg().equals("客户号未生成") || result.getMsg().equals("银行卡信息不存在")) {

@@ -145,6 +145,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case 200:
+				initDialog.dismiss();
+				if (submitDialog != null) {
+					submitDialog.dismiss();
+				}
+				if (vcodeDialog != null) {
+					vcodeDialog.dismiss();
+				}
 				ToastUtils.show(RechargeActivity.this, "请求失败,请检查网络是否可用");
 				break;
 			// count down
@@ -160,7 +167,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	private boolean validateInput() {
 		boolean valid = false;
 		amountText = null;
-		if (!Validator.isNotEmpty(amountEdit.getText().toString().trim())) {
+		if (!Validator.isNotEmpty(amountEdit.getText().toString().trim()) || ".".equals(amountEdit.getText().toString().trim())) {
 			ToastUtils.show(this, "请输入充值金额");
 			amountEdit.requestFocus();
 		} else {
@@ -381,7 +388,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	 * 更新验证码发送剩余时间显示
 	 */
 	private void updateCountdownText() {
-		if (countdown == 0) {
+		if (countdown <= 0) {
 			resetCountdown();
 		} else {
 			if (countdown < 10) {
@@ -435,7 +442,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (!Validator.isNotEmpty(amountEdit.getText().toString().trim())) {
+				// 只输入小数点时按未输入金额处理
+				if (!Validator.isNotEmpty(amountEdit.getText().toString().trim()) || ".".equals(amountEdit.getText().toString().trim())) {
 					chineseAmountView.setText("零元整");
 				} else {
 					double jine = Double.valueOf(amountEdit.getText().toString().trim());
@@ -473,6 +481,15 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 页面关闭时停止倒计时
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

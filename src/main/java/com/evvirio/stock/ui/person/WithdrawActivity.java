@@ -149,11 +149,11 @@ public class WithdrawActivity extends BaseActivity implements
 								bankCardText, bank.getString("FID_YHZH"));
 						balanceText.setText(AmountFormatter
 								.format((Object) balance.getString("FID_KQZJ")));
-						if (balance.getString("FID_ZHYE") == null) {
+						if (balance.getString("FID_KQZJ") == null) {
 							WithdrawActivity.this.balance = "0.00";
 						} else {
 							WithdrawActivity.this.balance = balance
-									.getString("FID_ZHYE");
+									.getString("FID_KQZJ");
 						}
 
 						bankInfo.putString("bz", bank.getString("FID_BZ"));
@@ -181,6 +181,10 @@ public class WithdrawActivity extends BaseActivity implements
 			}
 				break;
 			case 200:
+				queryDialog.dismiss();
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
 				ToastUtils.show(WithdrawActivity.this, "请求失败,请检查网络是否可用");
 				break;
 			default:
@@ -195,7 +199,8 @@ public class WithdrawActivity extends BaseActivity implements
 	private boolean validateInput() {
 		boolean validated = false;
 		amount = null;
-		if (!Validator.isNotEmpty(amountInput.getText().toString().trim())) {
+		if (!Validator.isNotEmpty(amountInput.getText().toString().trim())
+				|| ".".equals(amountInput.getText().toString().trim())) {
 			ToastUtils.show(this, "请输入提现金额");
 			amountInput.requestFocus();
 			return validated;
@@ -455,7 +460,7 @@ public class WithdrawActivity extends BaseActivity implements
 	 * 更新倒数时间
 	 */
 	private void updateCountdownText() {
-		if (secondsLeft == 0) { // 计时终止的时候
+		if (secondsLeft <= 0) { // 计时终止的时候
 			resetCountdown();
 		} else if (secondsLeft < 10) {
 			vcodeButton.setText(String.format(
@@ -513,8 +518,10 @@ public class WithdrawActivity extends BaseActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				// 只输入小数点时按未输入金额处理
 				if (!Validator
-						.isNotEmpty(amountInput.getText().toString().trim())) {
+						.isNotEmpty(amountInput.getText().toString().trim())
+						|| ".".equals(amountInput.getText().toString().trim())) {
 					chineseAmountText.setText("零元整");
 				} else {
 					double value = Double.valueOf(
@@ -550,6 +557,15 @@ public class WithdrawActivity extends BaseActivity implements
 			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 页面关闭时停止倒计时
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 

@@ -154,24 +154,25 @@ public class EntrustFragment extends BaseFragment {
                             // An empty result only shows a toast; the list is still cleared below,
                             // so stale rows go away.
                             if (Validator.isEmptyOrEmptyList(loadDatasResult.getObject())) {
-                                ToastUtils.show(view.getContext(), getString(R.string.get_more_not_data));
+                                ToastUtils.show(view.getContext(), view.getContext().getString(R.string.get_more_not_data));
                             }
                             entrusts.clear();
-                            // If parsing fails, the list has already been cleared, so it stays
-                            // empty until the next refresh.
+                            // If parsing fails (an empty result parses to null), the list has
+                            // already been cleared, so it stays empty until the next refresh.
                             List<Entrust> list = new Gson().fromJson(loadDatasResult.getObject(), new TypeToken<List<Entrust>>() {
                             }.getType());
                             entrusts.addAll(list);
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         ToastUtils.show(view.getContext(), loadDatasResult.getMsg());
                     }
                     break;
                 case 500:
-                    ToastUtils.show(view.getContext(), getString(R.string.get_fail));
+                    ToastUtils.show(view.getContext(), view.getContext().getString(R.string.get_fail));
                     break;
                 case 2://撤销
                     HttpResult result = (HttpResult) msg.obj;

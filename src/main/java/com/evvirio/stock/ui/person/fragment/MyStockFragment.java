@@ -174,7 +174,7 @@ public class MyStockFragment extends BaseFragment {
                             // An empty result only shows a toast; parsing continues and adds
                             // nothing.
                             if (Validator.isEmptyOrEmptyList(result.getObject())) {
-                                ToastUtils.show(rootView.getContext(), getString(R.string.get_more_not_data));
+                                ToastUtils.show(rootView.getContext(), rootView.getContext().getString(R.string.get_more_not_data));
                             }
                             // Clearing before parsing means a parse failure on page 1 leaves the
                             // list empty.
@@ -197,7 +197,7 @@ public class MyStockFragment extends BaseFragment {
                     break;
                 }
                 case 500:
-                    ToastUtils.show(rootView.getContext(), getString(R.string.get_fail));
+                    ToastUtils.show(rootView.getContext(), rootView.getContext().getString(R.string.get_fail));
                     break;
                 default:
                     break;
