@@ -91,9 +91,13 @@ public class OrdersTest extends AppTestSupport {
     }
 
     @Test
-    public void ordersLeftBeforeTheyLoad() {
+    public void leavingTheOrdersWhileATabLoads() {
         loggedIn();
-        Robolectric.buildActivity(EntrustActivity.class).setup().pause().stop().destroy();
+        ActivityController<EntrustActivity> c = Robolectric.buildActivity(EntrustActivity.class).setup();
+        waitForToast("没有更多数据了");
+        ShadowToast.reset();
+        ((ViewPager) c.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+        c.pause().stop().destroy();
         waitForToast("没有更多数据了");
     }
 
