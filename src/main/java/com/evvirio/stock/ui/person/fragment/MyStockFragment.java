@@ -128,8 +128,9 @@ public class MyStockFragment extends BaseFragment {
                     List<BasicNameValuePair> params = new ArrayList<>();
                     HttpPoster httpPoster = new HttpPoster("https://www.stockexchange.example/APP/app/wdzh/wdzc/myGqzcPaging");
                     // page is read when the task runs, not when it was queued, so a refresh in
-                    // between changes which page is fetched.
-                    BasicNameValuePair pair1 = new BasicNameValuePair("pageIndex", "" + page);
+                    // between changes which page is fetched; the reply carries the page it asked for.
+                    final int pageIndex = page;
+                    BasicNameValuePair pair1 = new BasicNameValuePair("pageIndex", "" + pageIndex);
                     BasicNameValuePair pair2 = new BasicNameValuePair("pageSize", "" + pageSize);
                     params.add(pair1);
                     params.add(pair2);
@@ -138,6 +139,7 @@ public class MyStockFragment extends BaseFragment {
                         public void onResult(int requestCode, HttpResult httpResult) {
                             Message msg = new Message();
                             msg.what = 200;
+                            msg.arg1 = pageIndex;
                             msg.obj = httpResult;
                             handler.sendMessage(msg);
                         }
@@ -166,6 +168,10 @@ public class MyStockFragment extends BaseFragment {
             refreshLayout.setRefreshing(false);
             switch (msg.what) {
                 case 200: {
+                    // A next-page reply overtaken by a pull refresh is no longer wanted.
+                    if (msg.arg1 != page) {
+                        break;
+                    }
                     HttpResult result = (HttpResult) msg.obj;
                     if (!result.isSuccess()) {
                         ToastUtils.show(rootView.getContext(), result.getMsg());
