@@ -91,6 +91,17 @@ public class OrdersTest extends AppTestSupport {
     }
 
     @Test
+    public void leavingTheOrdersWhileATabLoads() {
+        loggedIn();
+        ActivityController<EntrustActivity> c = Robolectric.buildActivity(EntrustActivity.class).setup();
+        waitForToast("没有更多数据了");
+        ShadowToast.reset();
+        ((ViewPager) c.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+        c.pause().stop().destroy();
+        waitForToast("没有更多数据了");
+    }
+
+    @Test
     public void todaysAndThisMonthsDeals() {
         loggedIn();
         CurrDayDealActivity none = Robolectric.buildActivity(CurrDayDealActivity.class).setup().get();
