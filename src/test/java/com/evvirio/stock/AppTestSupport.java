@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -63,6 +64,12 @@ public abstract class AppTestSupport {
     @After
     public void stopServer() {
         server.stop();
+        // The test's screens stay open and their timers go on ticking: detached from their windows,
+        // they lay nothing out while the next test sets up.
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 
     /** Restarts the stand-in on a changed copy of its data file. */
