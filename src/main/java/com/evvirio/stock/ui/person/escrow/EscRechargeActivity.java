@@ -320,7 +320,7 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
                     double value = Double.valueOf(strCDZJe);
                     if (value <= 99999999.99 && value > -99999999.99) {
                         amountCnText.setText(AmountFormatter.toChineseAmount(value));
-                    } else if (value != 99999999.99) {
+                    } else {
                         amountCnText.setText("");
                         amountEdit.setText("99999999.99");
                     }

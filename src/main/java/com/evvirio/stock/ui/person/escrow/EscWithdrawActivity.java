@@ -342,7 +342,7 @@ public class EscWithdrawActivity extends BaseActivity implements View.OnClickLis
                         double d = Double.valueOf(tempAmount);
                         if (d <= 99999999.99 && d > -99999999.99) {
                             chineseAmountView.setText(AmountFormatter.toChineseAmount(d));
-                        } else if (d != 99999999.99) {
+                        } else {
                             chineseAmountView.setText("");
                             amountInput.setText("99999999.99");
                         }
