@@ -90,7 +90,7 @@ public class MoreTest extends AppTestSupport {
     }
 
     private static MainActivity openMain(Intent intent) {
-        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).putString2("everyday_notice", DateUtils.getCurrentDate());
+        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("everyday_notice", DateUtils.getCurrentDate());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         if (intent == null) { // not logged in: the market tab's refused load toasts, and would hide a later toast
             waitForToast("登录已超时，请重新登录");

@@ -43,7 +43,7 @@ public class PasswordTest extends AppTestSupport {
         assertTrue(prefs.getBoolean("remmenber_dealpwd", false));
         assertTrue(prefs.getBoolean("remmenber_bankcard", false));
         assertFalse(prefs.getBoolean("remmenber_cert", true));
-        prefs.putBoolean2("remmenber_phone", false);
+        prefs.putBoolean("remmenber_phone", false);
         controller.pause().resume();
         assertEquals("修改", text(safe, R.id.dealpwd2));
         waitUntil("flags again", () -> prefs.getBoolean("remmenber_phone", false));

@@ -337,7 +337,7 @@ public class BuyFragment extends BaseFragment {
             }
 
             @Override
-            public void onScroll2(int l, int t, int oldl, int oldt) {
+            public void onScroll(int l, int t, int oldl, int oldt) {
                 // Copies the header's scroll offset onto this row.
                 scrollView.smoothScrollTo(l, t);
             }

@@ -48,7 +48,7 @@ public class EverydayNoticeActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				SharedPrefs.getInstance(context).putString2("everyday_notice", DateUtils.getCurrentDate());
+				SharedPrefs.getInstance(context).putString("everyday_notice", DateUtils.getCurrentDate());
 				finish();
 			}
 		});

@@ -22,13 +22,13 @@ public class SharedPrefs {
         return instance;
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // commit writes to disk synchronously on the calling thread and returns only when it is
         // done.
         prefs.edit().putString(key, value).commit();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).commit();
     }
 

@@ -35,7 +35,7 @@ public class MyHScrollView extends HorizontalScrollView {
             for (int i = 0; i < listeners.size(); i++) {
                 OnScrollListener listener = listeners.get(i);
                 if (listener == null) continue;
-                listener.onScroll2(l, t, oldl, oldt);
+                listener.onScroll(l, t, oldl, oldt);
             }
         }
 
@@ -52,7 +52,7 @@ public class MyHScrollView extends HorizontalScrollView {
     }
 
     public interface OnScrollListener {
-        void onScroll2(int l, int t, int oldl, int oldt);
+        void onScroll(int l, int t, int oldl, int oldt);
     }
 
     @Override

@@ -58,13 +58,13 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 									// getBoolean throws on a missing field. Keys written before
 									// the failing one are updated, while later keys keep their
 									// previously stored values.
-									SharedPrefs.getInstance(context).putBoolean2("remmenber_cert", rootObj.getBoolean("isSetCert"));
-									SharedPrefs.getInstance(context).putBoolean2("remmenber_dealpwd", rootObj.getBoolean("isSetDealpwd"));
-									SharedPrefs.getInstance(context).putBoolean2("remmenber_bankcard", rootObj.getBoolean("isBingingCard"));
-									SharedPrefs.getInstance(context).putBoolean2("remmenber_answer", rootObj.getBoolean("isSetPwdAnswer"));
-									SharedPrefs.getInstance(context).putBoolean2("remmenber_fxcp", rootObj.getBoolean("isFXCP"));
-									SharedPrefs.getInstance(context).putBoolean2("remmenber_email", rootObj.getBoolean("isValidateEmail"));
-									SharedPrefs.getInstance(context).putBoolean2("remmenber_phone", rootObj.getBoolean("isValidateMobilePhone"));					
+									SharedPrefs.getInstance(context).putBoolean("remmenber_cert", rootObj.getBoolean("isSetCert"));
+									SharedPrefs.getInstance(context).putBoolean("remmenber_dealpwd", rootObj.getBoolean("isSetDealpwd"));
+									SharedPrefs.getInstance(context).putBoolean("remmenber_bankcard", rootObj.getBoolean("isBingingCard"));
+									SharedPrefs.getInstance(context).putBoolean("remmenber_answer", rootObj.getBoolean("isSetPwdAnswer"));
+									SharedPrefs.getInstance(context).putBoolean("remmenber_fxcp", rootObj.getBoolean("isFXCP"));
+									SharedPrefs.getInstance(context).putBoolean("remmenber_email", rootObj.getBoolean("isValidateEmail"));
+									SharedPrefs.getInstance(context).putBoolean("remmenber_phone", rootObj.getBoolean("isValidateMobilePhone"));					
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}

@@ -111,11 +111,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						suser.setFID_MOBILE(obj.getString("FID_MOBILE"));
 						suser.setFID_JGBZ(obj.getString("FID_JGBZ"));
 
-						SharedPrefs.getInstance(LoginActivity.this).putString2("remmenber_account",
+						SharedPrefs.getInstance(LoginActivity.this).putString("remmenber_account",
 								usernameEdit.getText().toString());
 
 						// 密码不保存在设备上，并清除以前保存的密码
-						SharedPrefs.getInstance(LoginActivity.this).putString2("remmenber_pwd", "");
+						SharedPrefs.getInstance(LoginActivity.this).putString("remmenber_pwd", "");
 						fetchAccountSettings();
 						UserSession.getInstance().setUser(LoginActivity.this, suser);
 						Intent intent = new Intent(LoginActivity.this, MainActivity.class);
@@ -223,19 +223,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							} else {
 								try {
 									JSONObject module = new JSONObject(httpResult.getObject());
-									SharedPrefs.getInstance(appContext).putBoolean2("remmenber_cert",
+									SharedPrefs.getInstance(appContext).putBoolean("remmenber_cert",
 											module.getBoolean("isSetCert"));
-									SharedPrefs.getInstance(appContext).putBoolean2("remmenber_dealpwd",
+									SharedPrefs.getInstance(appContext).putBoolean("remmenber_dealpwd",
 											module.getBoolean("isSetDealpwd"));
-									SharedPrefs.getInstance(appContext).putBoolean2("remmenber_bankcard",
+									SharedPrefs.getInstance(appContext).putBoolean("remmenber_bankcard",
 											module.getBoolean("isBingingCard"));
-									SharedPrefs.getInstance(appContext).putBoolean2("remmenber_answer",
+									SharedPrefs.getInstance(appContext).putBoolean("remmenber_answer",
 											module.getBoolean("isSetPwdAnswer"));
-									SharedPrefs.getInstance(appContext).putBoolean2("remmenber_fxcp",
+									SharedPrefs.getInstance(appContext).putBoolean("remmenber_fxcp",
 											module.getBoolean("isFXCP"));
-									SharedPrefs.getInstance(appContext).putBoolean2("remmenber_email",
+									SharedPrefs.getInstance(appContext).putBoolean("remmenber_email",
 											module.getBoolean("isValidateEmail"));
-									SharedPrefs.getInstance(appContext).putBoolean2("remmenber_phone",
+									SharedPrefs.getInstance(appContext).putBoolean("remmenber_phone",
 											module.getBoolean("isValidateMobilePhone"));
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -383,11 +383,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.is_select:
 			if (SharedPrefs.getInstance(appContext).getBoolean("remmenber_setting", false) == true) {
 				rememberIcon.setBackgroundResource(R.mipmap.un_select);
-				SharedPrefs.getInstance(appContext).putBoolean2("remmenber_setting", false);
-				SharedPrefs.getInstance(appContext).putString2("remmenber_pwd", "");
+				SharedPrefs.getInstance(appContext).putBoolean("remmenber_setting", false);
+				SharedPrefs.getInstance(appContext).putString("remmenber_pwd", "");
 			} else {
 				rememberIcon.setBackgroundResource(R.mipmap.select);
-				SharedPrefs.getInstance(appContext).putBoolean2("remmenber_setting", true);
+				SharedPrefs.getInstance(appContext).putBoolean("remmenber_setting", true);
 			}
 			break;
 		case R.id.img_vcode:
