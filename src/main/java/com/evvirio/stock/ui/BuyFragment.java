@@ -283,7 +283,7 @@ public class BuyFragment extends BaseFragment {
             // When the latest price is "" or "0", the row shows the previous close instead, in the
             // neutral colour.
             if (!"".equals(stock.getFID_ZXJ()) && !"0".equals(stock.getFID_ZXJ())) {
-                holder.latestPriceText.setText(AmountFormatter.formatAmount((Object) stock.getFID_ZXJ()));
+                holder.latestPriceText.setText(AmountFormatter.formatAmount(stock.getFID_ZXJ()));
                 double latestPrice, prevClose;
                 try {
                     latestPrice = Double.valueOf(stock.getFID_ZXJ());
@@ -303,12 +303,12 @@ public class BuyFragment extends BaseFragment {
                     holder.latestPriceText.setTextColor(getResources().getColor(R.color.tab_nom));
                 }
             } else {
-                holder.latestPriceText.setText(AmountFormatter.formatAmount((Object) stock.getFID_ZSP()));
+                holder.latestPriceText.setText(AmountFormatter.formatAmount(stock.getFID_ZSP()));
                 holder.latestPriceText.setTextColor(getResources().getColor(R.color.tab_nom));
             }
-            holder.prevCloseText.setText(AmountFormatter.formatAmount((Object) stock.getFID_ZSP()));
-            holder.highText.setText(AmountFormatter.formatAmount((Object) stock.getFID_ZGJ()));
-            holder.turnoverText.setText(AmountFormatter.formatAmount((Object) stock.getFID_CJJE()));
+            holder.prevCloseText.setText(AmountFormatter.formatAmount(stock.getFID_ZSP()));
+            holder.highText.setText(AmountFormatter.formatAmount(stock.getFID_ZGJ()));
+            holder.turnoverText.setText(AmountFormatter.formatAmount(stock.getFID_CJJE()));
             holder.statusText.setText(stock.getFID_CPID());
             return convertView;
         }

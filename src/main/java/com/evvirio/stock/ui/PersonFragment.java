@@ -246,7 +246,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.myassets_layout:  //我的资金
                 Intent it = new Intent(rootView.getContext(), PersonAssetsActivity.class);
-                it.putExtra("mf", ((AccountFund) fund));
+                it.putExtra("mf", fund);
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(it);
                 break;

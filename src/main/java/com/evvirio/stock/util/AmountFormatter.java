@@ -27,10 +27,6 @@ public class AmountFormatter {
         return format((Object) value);
     }
 
-    public static String formatAmount(Object value) {
-        return format(value);
-    }
-
     public static String formatAmount(String value) {
         return format((Object) value);
     }

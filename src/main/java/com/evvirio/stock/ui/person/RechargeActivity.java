@@ -127,7 +127,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 						JSONObject jsonObject3 = new JSONObject(jsonObject.getString("zjzhResultBean"));
 						BankIconUtils.setBankLogo(context, bankIcon, bankNameView, jsonObject2.getString("FID_YHDM"));
 						BankIconUtils.setMaskedAccountNumber(context, cardNoView, jsonObject2.getString("FID_YHZH"));
-						balanceView.setText(AmountFormatter.format((Object) jsonObject3.getString("FID_KQZJ")));// 可用余额
+						balanceView.setText(AmountFormatter.format(jsonObject3.getString("FID_KQZJ")));// 可用余额
 						bankInfo.putString("bz", jsonObject2.getString("FID_BZ"));
 						bankInfo.putString("zjzh", jsonObject2.getString("FID_ZJZH"));// 转入资金账号
 						bankInfo.putString("yhzh", jsonObject2.getString("FID_YHZH").replace(" ", ""));//银行账号

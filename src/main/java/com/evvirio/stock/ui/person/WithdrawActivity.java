@@ -148,7 +148,7 @@ public class WithdrawActivity extends BaseActivity implements
 						BankIconUtils.setMaskedAccountNumber(context,
 								bankCardText, bank.getString("FID_YHZH"));
 						balanceText.setText(AmountFormatter
-								.format((Object) balance.getString("FID_KQZJ")));
+								.format(balance.getString("FID_KQZJ")));
 						if (balance.getString("FID_KQZJ") == null) {
 							WithdrawActivity.this.balance = "0.00";
 						} else {

@@ -141,7 +141,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                             // The tradable quantity is read from the FID_WTSL key and shown
                             // formatted.
                             JSONObject jsonObject = new JSONObject(volume.getObject());
-                            availableVolumeEdit.setText(AmountFormatter.format((Object) jsonObject.getString("FID_WTSL")));
+                            availableVolumeEdit.setText(AmountFormatter.format(jsonObject.getString("FID_WTSL")));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -180,7 +180,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                             // Only the first account in the returned list is used. An empty list
                             // throws here, which is caught, and the funds field is left unchanged.
                             assent = assents.get(0);
-                            availableFundsEdit.setText(AmountFormatter.format((Object) assent.getFID_KYZJ()));
+                            availableFundsEdit.setText(AmountFormatter.format(assent.getFID_KYZJ()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -219,47 +219,47 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
         // volume. When it is null, maxTradable keeps its previous value and only the input is
         // cleared.
         if (stockMarket.getFID_JYJS() != null) {
-            maxTradable = Long.parseLong(stockMarket.getFID_JYJS().toString().trim());
-            volumeEdit.setText(stockMarket.getFID_JYJS().toString().trim());
+            maxTradable = Long.parseLong(stockMarket.getFID_JYJS().trim());
+            volumeEdit.setText(stockMarket.getFID_JYJS().trim());
         } else {
             volumeEdit.setText("");
         }
 
-        sellPrice3.setText(AmountFormatter.format((Object) stockMarket.getFID_MCJG3()));
+        sellPrice3.setText(AmountFormatter.format(stockMarket.getFID_MCJG3()));
         sellVolume3.setText(stockMarket.getFID_MCSL3());
 
-        sellPrice2.setText(AmountFormatter.format((Object) stockMarket.getFID_MCJG2()));
+        sellPrice2.setText(AmountFormatter.format(stockMarket.getFID_MCJG2()));
         sellVolume2.setText(stockMarket.getFID_MCSL2());
 
-        sellPrice1.setText(AmountFormatter.format((Object) stockMarket.getFID_MCJG1()));
+        sellPrice1.setText(AmountFormatter.format(stockMarket.getFID_MCJG1()));
         sellVolume1.setText(stockMarket.getFID_MCSL1());
 
         // When the latest price is "0" or empty, the FID_ZSP value is shown instead and used as
         // the default order price.
         if (!"0".equals(stockMarket.getFID_ZXJ()) && !Validator.isEmptyString(stockMarket.getFID_ZXJ())) {
-            latestPrice.setText(AmountFormatter.format((Object) stockMarket.getFID_ZXJ()));
+            latestPrice.setText(AmountFormatter.format(stockMarket.getFID_ZXJ()));
             // Setting priceEdit fires its text watcher, so every full quote load also triggers
             // queryAvailableVolume.
             priceEdit.setText(AmountFormatter.formatPrice(stockMarket.getFID_ZXJ()));
         } else {
-            latestPrice.setText(AmountFormatter.format((Object) stockMarket.getFID_ZSP()));
+            latestPrice.setText(AmountFormatter.format(stockMarket.getFID_ZSP()));
             priceEdit.setText(AmountFormatter.formatPrice(stockMarket.getFID_ZSP()));
         }
 
-        buyPrice1.setText(AmountFormatter.format((Object) stockMarket.getFID_MRJG1()));
+        buyPrice1.setText(AmountFormatter.format(stockMarket.getFID_MRJG1()));
         buyVolume1.setText(stockMarket.getFID_MRSL1());
 
-        buyPrice2.setText(AmountFormatter.format((Object) stockMarket.getFID_MRJG2()));
+        buyPrice2.setText(AmountFormatter.format(stockMarket.getFID_MRJG2()));
         buyVolume2.setText(stockMarket.getFID_MRSL2());
 
-        buyPrice3.setText(AmountFormatter.format((Object) stockMarket.getFID_MRJG3()));
+        buyPrice3.setText(AmountFormatter.format(stockMarket.getFID_MRJG3()));
         buyVolume3.setText(stockMarket.getFID_MRSL3());
 
-        highPrice.setText(AmountFormatter.format((Object) stockMarket.getFID_ZGJ()));
-        lowPrice.setText(AmountFormatter.format((Object) stockMarket.getFID_ZDJ()));
+        highPrice.setText(AmountFormatter.format(stockMarket.getFID_ZGJ()));
+        lowPrice.setText(AmountFormatter.format(stockMarket.getFID_ZDJ()));
 
-        turnover.setText(AmountFormatter.format((Object) stockMarket.getFID_CJJE()));
-        tradeVolume.setText(AmountFormatter.format((Object) stockMarket.getFID_CJSL()));
+        turnover.setText(AmountFormatter.format(stockMarket.getFID_CJJE()));
+        tradeVolume.setText(AmountFormatter.format(stockMarket.getFID_CJSL()));
 
         stockNameEdit.setText(stockMarket.getFID_GQMC());
     }
@@ -307,36 +307,36 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
      * timer does not overwrite what the user is typing.
      */
     private void refreshQuote(StockMarket stockMarket) {
-        sellPrice3.setText(AmountFormatter.format((Object) stockMarket.getFID_MCJG3()));
+        sellPrice3.setText(AmountFormatter.format(stockMarket.getFID_MCJG3()));
         sellVolume3.setText(stockMarket.getFID_MCSL3());
 
-        sellPrice2.setText(AmountFormatter.format((Object) stockMarket.getFID_MCJG2()));
+        sellPrice2.setText(AmountFormatter.format(stockMarket.getFID_MCJG2()));
         sellVolume2.setText(stockMarket.getFID_MCSL2());
 
-        sellPrice1.setText(AmountFormatter.format((Object) stockMarket.getFID_MCJG1()));
+        sellPrice1.setText(AmountFormatter.format(stockMarket.getFID_MCJG1()));
         sellVolume1.setText(stockMarket.getFID_MCSL1());
 
         // The latest price falls back to FID_ZSP under the same rule as fillQuote.
         if (!"0".equals(stockMarket.getFID_ZXJ()) && !Validator.isEmptyString(stockMarket.getFID_ZXJ())) {
-            latestPrice.setText(AmountFormatter.format((Object) stockMarket.getFID_ZXJ()));
+            latestPrice.setText(AmountFormatter.format(stockMarket.getFID_ZXJ()));
         } else {
-            latestPrice.setText(AmountFormatter.format((Object) stockMarket.getFID_ZSP()));
+            latestPrice.setText(AmountFormatter.format(stockMarket.getFID_ZSP()));
         }
 
-        buyPrice1.setText(AmountFormatter.format((Object) stockMarket.getFID_MRJG1()));
+        buyPrice1.setText(AmountFormatter.format(stockMarket.getFID_MRJG1()));
         buyVolume1.setText(stockMarket.getFID_MRSL1());
 
-        buyPrice2.setText(AmountFormatter.format((Object) stockMarket.getFID_MRJG2()));
+        buyPrice2.setText(AmountFormatter.format(stockMarket.getFID_MRJG2()));
         buyVolume2.setText(stockMarket.getFID_MRSL2());
 
-        buyPrice3.setText(AmountFormatter.format((Object) stockMarket.getFID_MRJG3()));
+        buyPrice3.setText(AmountFormatter.format(stockMarket.getFID_MRJG3()));
         buyVolume3.setText(stockMarket.getFID_MRSL3());
 
-        highPrice.setText(AmountFormatter.format((Object) stockMarket.getFID_ZGJ()));
-        lowPrice.setText(AmountFormatter.format((Object) stockMarket.getFID_ZDJ()));
+        highPrice.setText(AmountFormatter.format(stockMarket.getFID_ZGJ()));
+        lowPrice.setText(AmountFormatter.format(stockMarket.getFID_ZDJ()));
 
-        turnover.setText(AmountFormatter.format((Object) stockMarket.getFID_CJJE()));
-        tradeVolume.setText(AmountFormatter.format((Object) stockMarket.getFID_CJSL()));
+        turnover.setText(AmountFormatter.format(stockMarket.getFID_CJJE()));
+        tradeVolume.setText(AmountFormatter.format(stockMarket.getFID_CJSL()));
 
         stockNameEdit.setText(stockMarket.getFID_GQMC());
     }

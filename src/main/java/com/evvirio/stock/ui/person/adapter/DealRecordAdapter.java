@@ -70,8 +70,8 @@ public class DealRecordAdapter extends BaseAdapter {
         DealRecord record = records.get(position);
         // Shown as name(code), for example "Alpha(123456)".
         holder.stockName.setText(record.getFID_GQMC() + "(" + record.getFID_GQDM() + ")");
-        holder.dealAmount.setText(AmountFormatter.format((Object) record.getFID_CJJE()));
-        holder.dealPrice.setText(AmountFormatter.format((Object) record.getFID_CJJG()));
+        holder.dealAmount.setText(AmountFormatter.format(record.getFID_CJJE()));
+        holder.dealPrice.setText(AmountFormatter.format(record.getFID_CJJG()));
         holder.dealTime.setText(DateUtils.convertDateFormat(record.getFID_CJRQ()));
         // equals is called on the FID_WTLB value, so a record with a null FID_WTLB throws here.
         if (record.getFID_WTLB().equals("8")) {

@@ -69,7 +69,7 @@ public class EntrustAdapter extends BaseAdapter {
         holder.category.setText(entrust.getFID_LBMC());
         holder.code.setText(entrust.getFID_GQDM());
         holder.name.setText(entrust.getFID_GQMC());
-        holder.entrustPrice.setText(AmountFormatter.format((Object) entrust.getFID_WTJG()));
+        holder.entrustPrice.setText(AmountFormatter.format(entrust.getFID_WTJG()));
         holder.entrustVolume.setText(entrust.getFID_WTSL());
         holder.status.setText(entrust.getFID_JGSM());
         holder.dealVolume.setText(entrust.getFID_CJSL());

@@ -67,19 +67,19 @@ public class FundChangeAdapter extends BaseAdapter {
         // Income is checked first: if FID_SRJE is nonzero it wins even when FID_FCJE is also
         // nonzero. Both values must parse as numbers, so an empty string or null throws here.
         if (Double.parseDouble(change.getFID_SRJE()) != 0.0) {
-            holder.amount.setText(AmountFormatter.format((Object) change.getFID_SRJE()));
+            holder.amount.setText(AmountFormatter.format(change.getFID_SRJE()));
             // Red marks income, green marks outgoing, the primary text color marks no change; each
             // branch sets a color so recycled rows are reset.
             holder.amount.setTextColor(context.getResources().getColor(R.color.text_red));
         } else if (Double.parseDouble(change.getFID_FCJE()) != 0.0) {
-            holder.amount.setText(AmountFormatter.format((Object) change.getFID_FCJE()));
+            holder.amount.setText(AmountFormatter.format(change.getFID_FCJE()));
             holder.amount.setTextColor(context.getResources().getColor(R.color.green));
         }  else {
             holder.amount.setText("0.00");
             holder.amount.setTextColor(context.getResources().getColor(R.color.textPrimary));
         }
         // The balance is always formatted and shown with the "元" suffix.
-        holder.balance.setText(AmountFormatter.format((Object) change.getFID_BCZJYE()) + " 元");
+        holder.balance.setText(AmountFormatter.format(change.getFID_BCZJYE()) + " 元");
         holder.remark.setText(change.getFID_ZY());
 
         return convertView;
