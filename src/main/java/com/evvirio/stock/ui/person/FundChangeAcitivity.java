@@ -47,8 +47,7 @@ public class FundChangeAcitivity extends BaseActivity {
      */
     private int rowIndex = 0;
     /**
-     * The scroll listener advances rowIndex by a literal 10, so changing this page size also means
-     * changing that step.
+     * The page size; the scroll listener advances rowIndex by it.
      */
     private int rowCount = 10;
 
@@ -95,7 +94,7 @@ public class FundChangeAcitivity extends BaseActivity {
                 // pending, so one page at a time is requested.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1) && isLoading == 0) {
                     // For example, after two pages have loaded, rowIndex goes from 10 to 20.
-                    rowIndex += 10;
+                    rowIndex += rowCount;
                     isLoading = 1;
                     requestData();
                 }
@@ -128,7 +127,7 @@ public class FundChangeAcitivity extends BaseActivity {
                     // A failed page request takes its offset back, so the next bottom scroll asks
                     // for the same page again.
                     if (rowIndex > 0) {
-                        rowIndex -= 10;
+                        rowIndex -= rowCount;
                     }
                     ToastUtils.show(FundChangeAcitivity.this, "请求失败,请检查网络是否可用");
                     break;
@@ -136,7 +135,7 @@ public class FundChangeAcitivity extends BaseActivity {
                     HttpResult hr = (HttpResult) msg.obj;
                     if (!hr.isSuccess()) {
                         if (rowIndex > 0) {
-                            rowIndex -= 10;
+                            rowIndex -= rowCount;
                         }
                         ToastUtils.show(FundChangeAcitivity.this, hr.getMsg());
                         return;

@@ -134,7 +134,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                         clearQuote();
                     }
                     break;
-                case 300:
+                case volumeWhat:
                     HttpResult volume = (HttpResult) msg.obj;
                     if (volume.isSuccess()) {
                         try {
@@ -149,7 +149,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                         ToastUtils.show(rootView.getContext(), volume.getMsg());
                     }
                     break;
-                case 400:
+                case submitWhat:
                     HttpResult submitResult = (HttpResult) msg.obj;
                     // After a successful order the volume input is emptied and the quote reloaded.
                     // That reload also writes the price and volume inputs again.
@@ -170,7 +170,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                 case 500:
                     ToastUtils.show(rootView.getContext(), rootView.getContext().getString(R.string.get_fail));
                     break;
-                case 600:
+                case assentWhat:
                     HttpResult assentResult = (HttpResult) msg.obj;
                     if (assentResult.isSuccess()) {
                         try {
@@ -188,7 +188,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                         ToastUtils.show(rootView.getContext(), assentResult.getMsg());
                     }
                     break;
-                case 700:
+                case refreshWhat:
                     // The periodic refresh fails quietly. It blanks the quote but shows no toast,
                     // so a failing server does not raise a toast every five seconds.
                     HttpResult refreshResult = (HttpResult) msg.obj;

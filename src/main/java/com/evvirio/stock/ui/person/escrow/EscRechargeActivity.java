@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evvirio.stock.R;
 import com.evvirio.stock.base.BaseActivity;
@@ -254,7 +255,7 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
                 if(!httpResult.isSuccess()){
                     if (httpResult.getMsg().equals("交易密码有误")) {
                         vcodeTimer.reset();
-                        ToastUtils.showWithDuration(context, "交易密码错误", 1);
+                        ToastUtils.showWithDuration(context, "交易密码错误", Toast.LENGTH_LONG);
                         vcodeEdit.setText("");
                         tradePwdEdit.setText("");
                     } else {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evvirio.stock.R;
 import com.evvirio.stock.base.BaseActivity;
@@ -152,13 +153,13 @@ public class EscWithdrawActivity extends BaseActivity implements View.OnClickLis
                 if (!result.isSuccess()) {
                     if (result.getMsg().equals("交易密码有误")) {
                         vcodeTimer.reset();
-                        ToastUtils.showWithDuration(context, "交易密码错误", 1);
+                        ToastUtils.showWithDuration(context, "交易密码错误", Toast.LENGTH_LONG);
                         verifyCodeInput.setText("");
                         tradePwdInput.setText("");
                     } else
                         ToastUtils.show(context, result.getMsg());
                 } else {
-                    ToastUtils.showWithDuration(context, "提现申请成功，正在审核，请稍等...", 1);
+                    ToastUtils.showWithDuration(context, "提现申请成功，正在审核，请稍等...", Toast.LENGTH_LONG);
                     try {
                         JSONObject object = new JSONObject(result.getObject());
                         // 返回中须含申请号才关闭页面

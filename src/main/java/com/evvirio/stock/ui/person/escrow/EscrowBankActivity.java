@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evvirio.stock.R;
 import com.evvirio.stock.base.BaseActivity;
@@ -160,7 +161,7 @@ public class EscrowBankActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     try {
-                        ToastUtils.showWithDuration(context, "绑卡申请成功，正在审核，请稍等...", 1);
+                        ToastUtils.showWithDuration(context, "绑卡申请成功，正在审核，请稍等...", Toast.LENGTH_LONG);
                         JSONObject jsonObject = new JSONObject(result.getObject());
                         bindApplyId = jsonObject.getString("FID_SQH");
                         finish();
