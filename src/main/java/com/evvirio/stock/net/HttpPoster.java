@@ -62,8 +62,7 @@ public class HttpPoster {
         HttpPost httpRequest = new HttpPost(this.url);
         try {
             UrlEncodedFormEntity httpentity = new UrlEncodedFormEntity(pairs, "utf-8");
-            String str = UserSession.getInstance().getUser().getSessionId();
-            httpRequest.addHeader("Cookie", "JSESSIONID=" + str);
+            httpRequest.addHeader("Cookie", "JSESSIONID=" + UserSession.getInstance().getUser().getSessionId());
             httpRequest.addHeader("Request-By", "android");
             httpRequest.setEntity(httpentity);
         } catch (UnsupportedEncodingException e) {

@@ -355,21 +355,18 @@ public class BuyFragment extends BaseFragment {
                 try {
                     List<NameValuePair> params = new ArrayList<>();
                     HttpPoster http = new HttpPoster("https://www.exchange.example/APP/app/gqjy/market/queryEquityMarket");
-                    NameValuePair p1 = new BasicNameValuePair("pageNo", pageNo + "");
+                    params.add(new BasicNameValuePair("pageNo", pageNo + ""));
                     // A page size of 65536 instead of the pageSize field effectively fetches the
                     // whole category in one request.
-                    NameValuePair p3 = new BasicNameValuePair("pageSize", "65536");
-                    NameValuePair p2 = new BasicNameValuePair("gqlb", currentCategory);
-                    NameValuePair p4 = new BasicNameValuePair("pxcs", "2");
-                    params.add(p1);
-                    params.add(p3);
-                    params.add(p2);
-                    params.add(p4);
+                    params.add(new BasicNameValuePair("pageSize", "65536"));
+                    final NameValuePair gqlbPair = new BasicNameValuePair("gqlb", currentCategory);
+                    params.add(gqlbPair);
+                    params.add(new BasicNameValuePair("pxcs", "2"));
                     http.post(params, new HttpCallback() {
                         @Override
                         public void onResult(int status, HttpResult o) {
                             // A reply for a category no longer chosen would replace the new list.
-                            if (!TextUtils.equals(p2.getValue(), currentCategory)) {
+                            if (!TextUtils.equals(gqlbPair.getValue(), currentCategory)) {
                                 return;
                             }
                             Message msg = new Message();

@@ -149,10 +149,8 @@ public class SellFragment extends BaseFragment {
                 try {
                     List<NameValuePair> params = new ArrayList<>();
                     HttpPoster http = new HttpPoster("https://www.exchange.example/APP/app/wdzh/wdzc/myGqzcPaging");
-                    NameValuePair p1 = new BasicNameValuePair("pageIndex", page + "");
-                    NameValuePair p2 = new BasicNameValuePair("pageSize", pageSize + "");
-                    params.add(p1);
-                    params.add(p2);
+                    params.add(new BasicNameValuePair("pageIndex", page + ""));
+                    params.add(new BasicNameValuePair("pageSize", pageSize + ""));
                     http.post(params, new HttpCallback() {
                         @Override
                         public void onResult(int status, HttpResult o) {

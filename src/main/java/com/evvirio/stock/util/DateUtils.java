@@ -16,11 +16,9 @@ public class DateUtils {
      */
     @SuppressLint("SimpleDateFormat")
     public static String getCurrentDate() {
-        Date dt = new Date();
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe.
         DateFormat df = new SimpleDateFormat("yyyyMMdd");
-        String currenttime = df.format(dt);
-        return currenttime;
+        return df.format(new Date());
     }
 
     /**
@@ -48,8 +46,7 @@ public class DateUtils {
         DateFormat df = new SimpleDateFormat("yyyyMMdd");
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, -1);
-        String lastMonthtime = df.format(calendar.getTime());
-        return lastMonthtime;
+        return df.format(calendar.getTime());
     }
 
 }

@@ -344,14 +344,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			public void run() {
 				try {
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
-					NameValuePair usernameVP = new BasicNameValuePair("username", username);
-					NameValuePair passwordVP = new BasicNameValuePair("password", password);
-					NameValuePair codeVP = new BasicNameValuePair("captcha", captcha);
-					NameValuePair mac = new BasicNameValuePair("mac", DeviceInfo.getMacAddress(appContext));
-					params.add(usernameVP);
-					params.add(passwordVP);
-					params.add(codeVP);
-					params.add(mac);
+					params.add(new BasicNameValuePair("username", username));
+					params.add(new BasicNameValuePair("password", password));
+					params.add(new BasicNameValuePair("captcha", captcha));
+					params.add(new BasicNameValuePair("mac", DeviceInfo.getMacAddress(appContext)));
 					HttpPoster poster = new HttpPoster("https://www.trading.example/APP/service/checkLogin");
 					poster.post(params, new HttpCallback() {
 						@Override

@@ -88,8 +88,7 @@ public class CurrDayDealActivity extends BaseActivity {
                     List<NameValuePair> params = new ArrayList<>();
                     HttpPoster httpPoster = new HttpPoster("https://www.exchange.example/APP/app/gqjy/transaction/transactionPageData");
                     // isTodayFlag 1 asks for today's deals only, with no date range sent.
-                    NameValuePair pair1 = new BasicNameValuePair("isTodayFlag", "1");
-                    params.add(pair1);
+                    params.add(new BasicNameValuePair("isTodayFlag", "1"));
                     httpPoster.post(params, new HttpCallback() {
 
                         @Override

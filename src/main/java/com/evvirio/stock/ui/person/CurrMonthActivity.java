@@ -90,14 +90,11 @@ public class CurrMonthActivity extends BaseActivity {
                     HttpPoster httpPoster = new HttpPoster("https://www.exchange.example/APP/app/gqjy/transaction/transactionPageData");
                     // isTodayFlag 2 selects the range query, bounded by ksrq (start) and jsrq
                     // (end) below.
-                    NameValuePair pair1 = new BasicNameValuePair("isTodayFlag", "2");
+                    params.add(new BasicNameValuePair("isTodayFlag", "2"));
                     // Start date comes from DateUtils.getLastMonthDate and end from
                     // getCurrentDate, both evaluated when the request is built.
-                    NameValuePair pair2 = new BasicNameValuePair("ksrq", DateUtils.getLastMonthDate());
-                    NameValuePair pair3 = new BasicNameValuePair("jsrq", DateUtils.getCurrentDate());
-                    params.add(pair1);
-                    params.add(pair2);
-                    params.add(pair3);
+                    params.add(new BasicNameValuePair("ksrq", DateUtils.getLastMonthDate()));
+                    params.add(new BasicNameValuePair("jsrq", DateUtils.getCurrentDate()));
                     httpPoster.post(params, new HttpCallback() {
 
                         @Override

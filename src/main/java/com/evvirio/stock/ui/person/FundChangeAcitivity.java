@@ -185,16 +185,12 @@ public class FundChangeAcitivity extends BaseActivity {
                 try {
                     List<NameValuePair> params = new ArrayList<>();
                     HttpPoster httpPoster = new HttpPoster("https://www.exchange.example/APP/app/zjgl/index/myfunds/fundslist");
-                    NameValuePair pair1 = new BasicNameValuePair("rowcount", Integer.toString(rowCount));
+                    params.add(new BasicNameValuePair("ksrq", DateUtils.getLastMonthDate()));
+                    params.add(new BasicNameValuePair("jsrq", DateUtils.getCurrentDate()));
+                    params.add(new BasicNameValuePair("rowcount", Integer.toString(rowCount)));
                     // Read when the runnable runs, so it uses the value set just before
                     // requestData was called.
-                    NameValuePair pair2 = new BasicNameValuePair("rowindex", Integer.toString(rowIndex));
-                    NameValuePair pair3 = new BasicNameValuePair("ksrq", DateUtils.getLastMonthDate());
-                    NameValuePair pair4 = new BasicNameValuePair("jsrq", DateUtils.getCurrentDate());
-                    params.add(pair3);
-                    params.add(pair4);
-                    params.add(pair1);
-                    params.add(pair2);
+                    params.add(new BasicNameValuePair("rowindex", Integer.toString(rowIndex)));
                     httpPoster.post(params, new HttpCallback() {
                         @Override
                         public void onResult(int httpStatus, HttpResult hr) {

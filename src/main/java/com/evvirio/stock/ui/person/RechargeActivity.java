@@ -269,24 +269,15 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			public void run() {
 				try {
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
-					NameValuePair yhmm = new BasicNameValuePair("yhmm", bankPwdText);//银行密码
-					NameValuePair zjzh = new BasicNameValuePair("zjzh", bankInfo.getString("zjzh"));//转入资金账户
-					NameValuePair bz = new BasicNameValuePair("bz", bankInfo.getString("bz"));
-					NameValuePair yhdm = new BasicNameValuePair("yhdm", bankInfo.getString("yhdm"));//转入银行代码
-					NameValuePair yhzh = new BasicNameValuePair("yhzh", bankInfo.getString("yhzh"));//银行账号
-					NameValuePair zzje = new BasicNameValuePair("zzje", amountText);
-					NameValuePair yzm = new BasicNameValuePair("yzm", vcodeText);
-					NameValuePair jymm = new BasicNameValuePair("jymm", encryptedTradePwd);
-					NameValuePair jgdm = new BasicNameValuePair("jgdm", bankInfo.getString("jgdm"));//机构代码
-					params.add(yhmm);
-					params.add(zjzh);
-					params.add(bz);
-					params.add(yhdm);
-					params.add(yhzh);
-					params.add(zzje);
-					params.add(yzm);
-					params.add(jymm);
-					params.add(jgdm);
+					params.add(new BasicNameValuePair("yhmm", bankPwdText));//银行密码
+					params.add(new BasicNameValuePair("zjzh", bankInfo.getString("zjzh")));//转入资金账户
+					params.add(new BasicNameValuePair("bz", bankInfo.getString("bz")));
+					params.add(new BasicNameValuePair("yhdm", bankInfo.getString("yhdm")));//转入银行代码
+					params.add(new BasicNameValuePair("yhzh", bankInfo.getString("yhzh")));//银行账号
+					params.add(new BasicNameValuePair("zzje", amountText));
+					params.add(new BasicNameValuePair("yzm", vcodeText));
+					params.add(new BasicNameValuePair("jymm", encryptedTradePwd));
+					params.add(new BasicNameValuePair("jgdm", bankInfo.getString("jgdm")));//机构代码
 					HttpPoster poster = new HttpPoster(APPLY_SAVE_URL);
 					poster.post(params, new HttpCallback() {
 						@Override

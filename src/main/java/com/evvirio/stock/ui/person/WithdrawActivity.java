@@ -280,31 +280,20 @@ public class WithdrawActivity extends BaseActivity implements
 			public void run() {
 				try {
 					List<NameValuePair> parameters = new ArrayList<NameValuePair>();
-					NameValuePair yhmm = new BasicNameValuePair("yhmm",
-							bankPassword);
-					NameValuePair zjzh = new BasicNameValuePair("zjzh",
-							bankInfo.getString("zjzh"));
-					NameValuePair bz = new BasicNameValuePair("bz",
-							bankInfo.getString("bz"));
-					NameValuePair yhdm = new BasicNameValuePair("yhdm",
-							bankInfo.getString("yhdm"));
-					NameValuePair yhzh = new BasicNameValuePair("yhzh",
-							bankInfo.getString("yhzh"));
-					NameValuePair zzje = new BasicNameValuePair("zzje", amount);
-					NameValuePair yzm = new BasicNameValuePair("yzm", vcode);
-					NameValuePair jymm = new BasicNameValuePair("jymm",
-							tradePassword);
-					NameValuePair jgdm = new BasicNameValuePair("jgdm",
-							bankInfo.getString("jgdm"));
-					parameters.add(yhmm);
-					parameters.add(zjzh);
-					parameters.add(bz);
-					parameters.add(yhdm);
-					parameters.add(yhzh);
-					parameters.add(zzje);
-					parameters.add(yzm);
-					parameters.add(jymm);
-					parameters.add(jgdm);
+					parameters.add(new BasicNameValuePair("yhmm", bankPassword));
+					parameters.add(new BasicNameValuePair("zjzh",
+							bankInfo.getString("zjzh")));
+					parameters.add(new BasicNameValuePair("bz",
+							bankInfo.getString("bz")));
+					parameters.add(new BasicNameValuePair("yhdm",
+							bankInfo.getString("yhdm")));
+					parameters.add(new BasicNameValuePair("yhzh",
+							bankInfo.getString("yhzh")));
+					parameters.add(new BasicNameValuePair("zzje", amount));
+					parameters.add(new BasicNameValuePair("yzm", vcode));
+					parameters.add(new BasicNameValuePair("jymm", tradePassword));
+					parameters.add(new BasicNameValuePair("jgdm",
+							bankInfo.getString("jgdm")));
 					HttpPoster poster = new HttpPoster(
 							"https://www.broker.example/APP/app/zjgl/index/transAccount/applyOutMoneySubmit");
 					poster.post(parameters, new HttpCallback() {

@@ -123,8 +123,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                     HttpResult result = (HttpResult) msg.obj;
                     if (result.isSuccess()) {
                         try {
-                            Gson gson = new Gson();
-                            StockMarket stockMarket = gson.fromJson(result.getObject(), StockMarket.class);
+                            StockMarket stockMarket = new Gson().fromJson(result.getObject(), StockMarket.class);
                             fillQuote(stockMarket);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -174,8 +173,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                     HttpResult assentResult = (HttpResult) msg.obj;
                     if (assentResult.isSuccess()) {
                         try {
-                            Gson gson = new Gson();
-                            List<Assent> assents = gson.fromJson(assentResult.getObject(), new TypeToken<List<Assent>>() {
+                            List<Assent> assents = new Gson().fromJson(assentResult.getObject(), new TypeToken<List<Assent>>() {
                             }.getType());
                             // Only the first account in the returned list is used. An empty list
                             // throws here, which is caught, and the funds field is left unchanged.
@@ -194,8 +192,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                     HttpResult refreshResult = (HttpResult) msg.obj;
                     if (refreshResult.isSuccess()) {
                         try {
-                            Gson gson = new Gson();
-                            StockMarket stockMarket = gson.fromJson(refreshResult.getObject(), StockMarket.class);
+                            StockMarket stockMarket = new Gson().fromJson(refreshResult.getObject(), StockMarket.class);
                             refreshQuote(stockMarket);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -384,16 +381,14 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
      * keeps the previous maxTradable.
      */
     private void clearQuote() {
-        StockMarket stockMarket = new StockMarket();
-        fillQuote(stockMarket);
+        fillQuote(new StockMarket());
     }
 
     /**
      * Blanks the quote views only, leaving the inputs as they are.
      */
     private void clearRefreshQuote() {
-        StockMarket stockMarket = new StockMarket();
-        refreshQuote(stockMarket);
+        refreshQuote(new StockMarket());
     }
 
     /**
@@ -553,9 +548,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                 try {
 
                     final List<NameValuePair> params = new ArrayList<NameValuePair>();
-                    final NameValuePair gqdmPair = new BasicNameValuePair("gqdm", stockCode);
-
-                    params.add(gqdmPair);
+                    params.add(new BasicNameValuePair("gqdm", stockCode));
 
                     HttpPoster client = new HttpPoster("https://www.equity.example/APP/app/gqjy/trade/queryGqhq");
                     client.post(params,
@@ -596,9 +589,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                 try {
 
                     final List<NameValuePair> params = new ArrayList<NameValuePair>();
-                    final NameValuePair gqdmPair = new BasicNameValuePair("gqdm", stockCode);
-
-                    params.add(gqdmPair);
+                    params.add(new BasicNameValuePair("gqdm", stockCode));
 
                     HttpPoster client = new HttpPoster("https://www.equity.example/APP/app/gqjy/trade/queryGqhq");
                     client.post(params,
@@ -639,13 +630,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                 try {
 
                     final List<NameValuePair> params = new ArrayList<NameValuePair>();
-                    final NameValuePair gqdmPair = new BasicNameValuePair("gqdm", stockCode);
-                    final NameValuePair wtlbPair = new BasicNameValuePair("wtlb", entrustType);
-                    final NameValuePair wtjgPair = new BasicNameValuePair("wtjg", priceEdit.getText().toString() + "");
-
-                    params.add(gqdmPair);
-                    params.add(wtlbPair);
-                    params.add(wtjgPair);
+                    params.add(new BasicNameValuePair("gqdm", stockCode));
+                    params.add(new BasicNameValuePair("wtlb", entrustType));
+                    params.add(new BasicNameValuePair("wtjg", priceEdit.getText().toString() + ""));
 
                     HttpPoster client = new HttpPoster("https://www.equity.example/APP/app/gqjy/trade/queryKmmsl");
                     client.post(params,
@@ -685,18 +672,12 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                 try {
 
                     final List<NameValuePair> params = new ArrayList<NameValuePair>();
-                    final NameValuePair gqdmPair = new BasicNameValuePair("gqdm", stockCode);
-                    final NameValuePair wtlbPair = new BasicNameValuePair("wtlb", entrustType);
-                    final NameValuePair wtjgPair = new BasicNameValuePair("wtjg", priceEdit.getText().toString() + "");
-                    final NameValuePair wtslPair = new BasicNameValuePair("wtsl", volumeEdit.getText().toString() + "");
+                    params.add(new BasicNameValuePair("gqdm", stockCode));
+                    params.add(new BasicNameValuePair("wtlb", entrustType));
+                    params.add(new BasicNameValuePair("wtjg", priceEdit.getText().toString() + ""));
+                    params.add(new BasicNameValuePair("wtsl", volumeEdit.getText().toString() + ""));
                     // ydh is always sent as "0".
-                    final NameValuePair ydhPair = new BasicNameValuePair("ydh", "0" + "");
-
-                    params.add(gqdmPair);
-                    params.add(wtlbPair);
-                    params.add(wtjgPair);
-                    params.add(wtslPair);
-                    params.add(ydhPair);
+                    params.add(new BasicNameValuePair("ydh", "0"));
 
                     HttpPoster client = new HttpPoster("https://www.equity.example/APP/app/gqjy/trade/equityTradeSubmit");
                     client.post(params,

@@ -245,8 +245,7 @@ public class BankRemoveActivity extends BaseActivity implements View.OnClickList
 
     //提交
     public void submit() {
-        boolean b = checkInput();
-        if (b)
+        if (checkInput())
         	submitUnbind();
     }
 

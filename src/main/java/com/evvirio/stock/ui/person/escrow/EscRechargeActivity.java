@@ -58,8 +58,7 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
             if (strCheckNum.contains(".")) {
                 String str[] = strCheckNum.split("\\.");
                 if (str.length == 2) {
-                    String test = str[1];
-                    if (test.length() > 2) {
+                    if (str[1].length() > 2) {
                         ToastUtils.show(context, "充值金额小数点后面不能超过两位");
                         return false;
                     }

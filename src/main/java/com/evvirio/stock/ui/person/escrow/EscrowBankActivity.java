@@ -61,8 +61,7 @@ public class EscrowBankActivity extends BaseActivity implements View.OnClickList
         params.addBodyParameter("type", "");
         params.addBodyParameter("moneyType", "bingCard");
         //设置COOKIE
-        String Jsessionid = "JSESSIONID=" + UserSession.getInstance().getUser().getSessionId();
-        params.setHeader("Cookie", Jsessionid);
+        params.setHeader("Cookie", "JSESSIONID=" + UserSession.getInstance().getUser().getSessionId());
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -145,8 +144,7 @@ public class EscrowBankActivity extends BaseActivity implements View.OnClickList
         params.addBodyParameter("jymm", encryptedJymm);
         params.addBodyParameter("yzm", codeEdit.getText().toString().trim());//验证码
         //设置COOKIE
-        String Jsessionid = "JSESSIONID=" + UserSession.getInstance().getUser().getSessionId();
-        params.setHeader("Cookie", Jsessionid);
+        params.setHeader("Cookie", "JSESSIONID=" + UserSession.getInstance().getUser().getSessionId());
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -196,8 +194,7 @@ public class EscrowBankActivity extends BaseActivity implements View.OnClickList
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("yhdm", bank.getFID_YHDM() + "");
         //设置COOKIE
-        String Jsessionid = "JSESSIONID=" + UserSession.getInstance().getUser().getSessionId();
-        params.setHeader("Cookie", Jsessionid);
+        params.setHeader("Cookie", "JSESSIONID=" + UserSession.getInstance().getUser().getSessionId());
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -206,8 +203,7 @@ public class EscrowBankActivity extends BaseActivity implements View.OnClickList
                 if (!resultBody.isSuccess()) {
                     ToastUtils.show(context, resultBody.getMsg());
                 } else {
-                    Gson gson = new Gson();
-                    BankType bankType = gson.fromJson(resultBody.getObject(), BankType.class);
+                    BankType bankType = new Gson().fromJson(resultBody.getObject(), BankType.class);
                     //银行卡业务状态
                     if (bankType.isZQYW_BindCard()) {
                         hintText.setVisibility(View.GONE);
@@ -254,8 +250,7 @@ public class EscrowBankActivity extends BaseActivity implements View.OnClickList
         String url = "https://www.exchange.example/APP/app/wdzh/account/updateUserInfo";
         RequestParams params = new RequestParams(url);
         //设置COOKIE
-        String Jsessionid = "JSESSIONID=" + UserSession.getInstance().getUser().getSessionId();
-        params.setHeader("Cookie", Jsessionid);
+        params.setHeader("Cookie", "JSESSIONID=" + UserSession.getInstance().getUser().getSessionId());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

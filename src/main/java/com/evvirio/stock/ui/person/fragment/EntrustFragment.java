@@ -58,10 +58,8 @@ public class EntrustFragment extends BaseFragment {
             public void run() {
                 try {
                     List<NameValuePair> params = new ArrayList<>();
-                    BasicNameValuePair entrust_bh = new BasicNameValuePair("wth", entrustNo);
-                    BasicNameValuePair entrust_way = new BasicNameValuePair("wtfs", entrustWay);
-                    params.add(entrust_bh);
-                    params.add(entrust_way);
+                    params.add(new BasicNameValuePair("wth", entrustNo));
+                    params.add(new BasicNameValuePair("wtfs", entrustWay));
                     HttpPoster httpPoster = new HttpPoster("https://www.equity-app.example/APP/app/gqjy/entrust/entrustWithdraw");
                     httpPoster.post(params, new HttpCallback() {
                         @Override
@@ -199,8 +197,7 @@ public class EntrustFragment extends BaseFragment {
             public void run() {
                 try {
                     List<NameValuePair> params = new ArrayList<>();
-                    BasicNameValuePair wtlb = new BasicNameValuePair("sbjg", type);
-                    params.add(wtlb);
+                    params.add(new BasicNameValuePair("sbjg", type));
                     HttpPoster httpPoster = new HttpPoster("https://www.equity-app.example/APP/app/gqjy/entrust/queryTodayEntrust");
                     httpPoster.post(params, new HttpCallback() {
                         @Override

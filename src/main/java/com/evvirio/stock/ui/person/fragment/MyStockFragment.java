@@ -130,10 +130,8 @@ public class MyStockFragment extends BaseFragment {
                     // page is read when the task runs, not when it was queued, so a refresh in
                     // between changes which page is fetched; the reply carries the page it asked for.
                     final int pageIndex = page;
-                    BasicNameValuePair pair1 = new BasicNameValuePair("pageIndex", "" + pageIndex);
-                    BasicNameValuePair pair2 = new BasicNameValuePair("pageSize", "" + pageSize);
-                    params.add(pair1);
-                    params.add(pair2);
+                    params.add(new BasicNameValuePair("pageIndex", "" + pageIndex));
+                    params.add(new BasicNameValuePair("pageSize", "" + pageSize));
                     httpPoster.post(params, new HttpCallback() {
                         @Override
                         public void onResult(int requestCode, HttpResult httpResult) {
