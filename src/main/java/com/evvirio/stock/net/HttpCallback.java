@@ -5,6 +5,6 @@ package com.evvirio.stock.net;
  *
  */
 public interface HttpCallback {
-    void onResult(int stateCode, HttpResult httpResult);
+    void onResult(int statusCode, HttpResult httpResult);
     void onError(Exception e);
 }

@@ -106,10 +106,10 @@ public class BuyFragment extends BaseFragment {
                     ToastUtils.show(rootView.getContext(), rootView.getContext().getString(R.string.get_fail));
                     break;
                 case 2: {
-                    HttpResult res2 = (HttpResult) msg.obj;
-                    if (res2.isSuccess()) {
+                    HttpResult categoryResult = (HttpResult) msg.obj;
+                    if (categoryResult.isSuccess()) {
                         try {
-                            ArrayList<StockFiltrate> list = new Gson().fromJson(res2.getObject(), new TypeToken<List<StockFiltrate>>() {
+                            ArrayList<StockFiltrate> list = new Gson().fromJson(categoryResult.getObject(), new TypeToken<List<StockFiltrate>>() {
                             }.getType());
                             StringBuffer sb = new StringBuffer();
                             for (StockFiltrate filtrate : list) {
@@ -149,7 +149,7 @@ public class BuyFragment extends BaseFragment {
                             ToastUtils.show(rootView.getContext(), rootView.getContext().getString(R.string.get_fail));
                         }
                     } else {
-                        ToastUtils.show(rootView.getContext(), res2.getMsg());
+                        ToastUtils.show(rootView.getContext(), categoryResult.getMsg());
                     }
                 }
                 break;

@@ -82,9 +82,9 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             BaseFragment frgm = null;
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     frgm = indexFragment;
                     break;

@@ -76,8 +76,8 @@ public class AlterDealPwdActivity extends BaseActivity implements View.OnClickLi
 			oldPwdEdit.requestFocus();
 			return isInputValid;
 		} else {
-			String str1 = oldPwdEdit.getText().toString().trim();
-			oldPwd = new String(Base64Codec.encode(str1.getBytes()));
+			String oldPassword = oldPwdEdit.getText().toString().trim();
+			oldPwd = new String(Base64Codec.encode(oldPassword.getBytes()));
 		}
 
 		newPwd1 = null;
@@ -90,15 +90,15 @@ public class AlterDealPwdActivity extends BaseActivity implements View.OnClickLi
 			confirmPwdEdit.requestFocus();
 			return isInputValid;
 		} else {
-			String str2 = newPwdEdit.getText().toString().trim();
-			String str3 = confirmPwdEdit.getText().toString().trim();
-			if(!str2.equals(str3)){
+			String newPassword = newPwdEdit.getText().toString().trim();
+			String confirmPassword = confirmPwdEdit.getText().toString().trim();
+			if(!newPassword.equals(confirmPassword)){
 				ToastUtils.show(this, "两次密码输入不一致");
 				confirmPwdEdit.requestFocus();
 				return isInputValid;
 				}
-			newPwd1 = new String(Base64Codec.encode(str2.getBytes()));
-			newPwd2 = new String(Base64Codec.encode(str3.getBytes()));
+			newPwd1 = new String(Base64Codec.encode(newPassword.getBytes()));
+			newPwd2 = new String(Base64Codec.encode(confirmPassword.getBytes()));
 			
 			confirmPwdEdit.requestFocus();
 		}

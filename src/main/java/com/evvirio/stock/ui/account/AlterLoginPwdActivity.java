@@ -80,19 +80,19 @@ public class AlterLoginPwdActivity extends BaseActivity implements View.OnClickL
 	private boolean validateInput() {
 		boolean isInputValid = false;
 		oldPwd = null;
-		String str1;
+		String oldPassword;
 		if (Validator.isEditTextBlank(oldPwdEdit)) {
 			ToastUtils.show(this, "请输入原登录密码");
 			oldPwdEdit.requestFocus();
 			return isInputValid;
 		} else {
-			str1 = oldPwdEdit.getText().toString().trim();
-			if (!Validator.isValidPassword(str1)) {
+			oldPassword = oldPwdEdit.getText().toString().trim();
+			if (!Validator.isValidPassword(oldPassword)) {
 				ToastUtils.show(this, "原登录密码输入错误");
 				oldPwdEdit.requestFocus();
 				return isInputValid;
 			} else {
-				oldPwd = new String(Base64Codec.encode(str1.getBytes()));
+				oldPwd = new String(Base64Codec.encode(oldPassword.getBytes()));
 			}
 		}
 
@@ -102,12 +102,12 @@ public class AlterLoginPwdActivity extends BaseActivity implements View.OnClickL
 			newPwdEdit.requestFocus();
 			return isInputValid;
 		} else {
-			String str2 = newPwdEdit.getText().toString().trim();
-			if (!Validator.isValidPassword(str2)) {
+			String newPassword = newPwdEdit.getText().toString().trim();
+			if (!Validator.isValidPassword(newPassword)) {
 				ToastUtils.show(this, "请输正确新密码");
 				newPwdEdit.requestFocus();
 				return isInputValid;
-			} else if (str2.equals(str1)) {
+			} else if (newPassword.equals(oldPassword)) {
 				ToastUtils.show(this, "新密码不能和旧密码相同");
 				newPwdEdit.requestFocus();
 				return isInputValid;
@@ -119,18 +119,18 @@ public class AlterLoginPwdActivity extends BaseActivity implements View.OnClickL
 			confirmPwdEdit.requestFocus();
 			return isInputValid;
 		} else {
-			// Re-reads the new-password field, because the earlier str2 is scoped to the block
-			// above.
-			String str2 = newPwdEdit.getText().toString().trim();
-			String str3 = confirmPwdEdit.getText().toString().trim();
-			if (!str2.equals(str3)) {
+			// Re-reads the new-password field, because the earlier newPassword is scoped to the
+			// block above.
+			String newPassword = newPwdEdit.getText().toString().trim();
+			String confirmPassword = confirmPwdEdit.getText().toString().trim();
+			if (!newPassword.equals(confirmPassword)) {
 				ToastUtils.show(this, "两次密码输入不一致");
 				confirmPwdEdit.requestFocus();
 				return isInputValid;
 			} else {
 				// Only set once all three checks pass, so an early return leaves newPwd1 null.
-				newPwd1 = new String(Base64Codec.encode(str2.getBytes()));
-				newPwd2 = new String(Base64Codec.encode(str3.getBytes()));
+				newPwd1 = new String(Base64Codec.encode(newPassword.getBytes()));
+				newPwd2 = new String(Base64Codec.encode(confirmPassword.getBytes()));
 				confirmPwdEdit.requestFocus();
 			}
 		}

@@ -55,14 +55,14 @@ public class DealResetActivity extends BaseActivity implements View.OnClickListe
 				ToastUtils.show(context, "请输入确认密码");
 				confirmPwdEdit.requestFocus();
 			} else {
-				String str1 = pwdEdit.getText().toString().trim();
-				String str2 = confirmPwdEdit.getText().toString().trim();
-				if (!str1.equals(str2)) {
+				String password = pwdEdit.getText().toString().trim();
+				String confirmPassword = confirmPwdEdit.getText().toString().trim();
+				if (!password.equals(confirmPassword)) {
 					ToastUtils.show(context, "两次密码输入不一致");
 					pwdEdit.requestFocus();
 				} else {
-					pwd = new String(Base64Codec.encode(str1.getBytes()));
-					pwd2 = new String(Base64Codec.encode(str2.getBytes()));
+					pwd = new String(Base64Codec.encode(password.getBytes()));
+					pwd2 = new String(Base64Codec.encode(confirmPassword.getBytes()));
 					confirmPwdEdit.requestFocus();
 					code = null;
 					if (Validator.isEditTextBlank(codeEdit)) {

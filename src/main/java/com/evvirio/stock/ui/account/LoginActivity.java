@@ -145,9 +145,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			urlConnection = (HttpURLConnection) u.openConnection();
 			urlConnection.setDoInput(true);
 			urlConnection.connect();
-			String heards = urlConnection.getHeaderField("Set-Cookie");
-			if (heards != null && !"".equals(heards)) {
-				String sessionId = heards.substring(heards.indexOf("=") + 1, heards.indexOf(";"));
+			String cookie = urlConnection.getHeaderField("Set-Cookie");
+			if (cookie != null && !"".equals(cookie)) {
+				String sessionId = cookie.substring(cookie.indexOf("=") + 1, cookie.indexOf(";"));
 				User suser = new User();
 				suser.setKhh("-1");
 				suser.setSessionId(sessionId);

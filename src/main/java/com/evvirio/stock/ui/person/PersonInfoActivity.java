@@ -89,10 +89,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 				ToastUtils.show(PersonInfoActivity.this, "请求失败,请检查网络是否可用");
 				break;
 			case 300:
-				HttpResult msg2 = (HttpResult) msg.obj;
-				if (msg2.isSuccess()) {
+				HttpResult infoResult = (HttpResult) msg.obj;
+				if (infoResult.isSuccess()) {
 					try {
-						JSONObject jsonObject = new JSONObject(msg2.getObject());
+						JSONObject jsonObject = new JSONObject(infoResult.getObject());
 						if (jsonObject.getString("FID_KHH").equals("")) {
 							accountLayout.setVisibility(View.GONE);
 							idCardView.setText("未实名认证");
@@ -106,7 +106,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 						e.printStackTrace();
 					}
 				} else {
-					ToastUtils.show(PersonInfoActivity.this, msg2.getMsg());
+					ToastUtils.show(PersonInfoActivity.this, infoResult.getMsg());
 				}
 				break;
 			default:
@@ -127,7 +127,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 					HttpPoster poster = new HttpPoster(BANK_URL);
 					poster.post(params, new HttpCallback() {
 						@Override
-						public void onResult(int errorCode, HttpResult resultObject) {
+						public void onResult(int statusCode, HttpResult resultObject) {
 							Message msg = new Message();
 							msg.what = 100;
 							msg.obj = resultObject;
@@ -156,7 +156,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 					poster.post(params, new HttpCallback() {
 
 						@Override
-						public void onResult(int errorCode, HttpResult resultObject) {
+						public void onResult(int statusCode, HttpResult resultObject) {
 							Message msg = new Message();
 							msg.what = 300;
 							msg.obj = resultObject;

@@ -60,7 +60,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	private TextView balanceView;// 可用余额
 	private TextView chineseAmountView;// 中文大写金额
 	private String amountText;
-	private String encryptedTradePwd;
+	private String encodedTradePwd;
 	private String vcodeText;
 	private String bankPwdText;
 	private RelativeLayout bankRechargeLayout;
@@ -95,11 +95,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case 300:
 				vcodeDialog.dismiss();
-				HttpResult result2 = (HttpResult) msg.obj;
-				if (result2.isSuccess()) {
+				HttpResult vcodeResult = (HttpResult) msg.obj;
+				if (vcodeResult.isSuccess()) {
 					startCountdown();
 					try {
-						JSONObject jsonObject = new JSONObject(result2.getObject());
+						JSONObject jsonObject = new JSONObject(vcodeResult.getObject());
 						ToastUtils.show(RechargeActivity.this, "已向" + jsonObject.getString("showPhone") + "发送验证码！");
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -110,38 +110,38 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case 400:
 				initDialog.dismiss();
-				HttpResult result3 = (HttpResult) msg.obj;
-				if (result3.isSuccess()) {
+				HttpResult indexResult = (HttpResult) msg.obj;
+				if (indexResult.isSuccess()) {
 					try {
-						if (result3.getObject().equals("")) {
+						if (indexResult.getObject().equals("")) {
 							ToastUtils.show(RechargeActivity.this, "无记录");
 						} else {
-							if (result3.getObject().equals("[]")) {
+							if (indexResult.getObject().equals("[]")) {
 								ToastUtils.show(RechargeActivity.this, "无记录");
 							}
 						}
-						JSONObject jsonObject = new JSONObject(result3.getObject());
+						JSONObject jsonObject = new JSONObject(indexResult.getObject());
 						// 银行卡信息
-						JSONObject jsonObject2 = new JSONObject(jsonObject.getString("bankInfoResult"));
+						JSONObject bankJson = new JSONObject(jsonObject.getString("bankInfoResult"));
 						// 账户信息
-						JSONObject jsonObject3 = new JSONObject(jsonObject.getString("zjzhResultBean"));
-						BankIconUtils.setBankLogo(context, bankIcon, bankNameView, jsonObject2.getString("FID_YHDM"));
-						BankIconUtils.setMaskedAccountNumber(context, cardNoView, jsonObject2.getString("FID_YHZH"));
-						balanceView.setText(AmountFormatter.format(jsonObject3.getString("FID_KQZJ")));// 可用余额
-						bankInfo.putString("bz", jsonObject2.getString("FID_BZ"));
-						bankInfo.putString("zjzh", jsonObject2.getString("FID_ZJZH"));// 转入资金账号
-						bankInfo.putString("yhzh", jsonObject2.getString("FID_YHZH").replace(" ", ""));//银行账号
-						bankInfo.putString("yhdm", jsonObject2.getString("FID_YHDM"));// 转入银行代码
-						bankInfo.putString("yhmc", jsonObject2.getString("FID_YHDM"));// 转入银行名称
-						bankInfo.putString("kyye", jsonObject3.getString("FID_KQZJ"));// 可用余额
-						bankInfo.putString("jgdm", jsonObject2.getString("FID_JGDM"));// 机构代码
+						JSONObject fundJson = new JSONObject(jsonObject.getString("zjzhResultBean"));
+						BankIconUtils.setBankLogo(context, bankIcon, bankNameView, bankJson.getString("FID_YHDM"));
+						BankIconUtils.setMaskedAccountNumber(context, cardNoView, bankJson.getString("FID_YHZH"));
+						balanceView.setText(AmountFormatter.format(fundJson.getString("FID_KQZJ")));// 可用余额
+						bankInfo.putString("bz", bankJson.getString("FID_BZ"));
+						bankInfo.putString("zjzh", bankJson.getString("FID_ZJZH"));// 转入资金账号
+						bankInfo.putString("yhzh", bankJson.getString("FID_YHZH").replace(" ", ""));//银行账号
+						bankInfo.putString("yhdm", bankJson.getString("FID_YHDM"));// 转入银行代码
+						bankInfo.putString("yhmc", bankJson.getString("FID_YHDM"));// 转入银行名称
+						bankInfo.putString("kyye", fundJson.getString("FID_KQZJ"));// 可用余额
+						bankInfo.putString("jgdm", bankJson.getString("FID_JGDM"));// 机构代码
 						// 银行密码是否必输
 						bankPwdRequired = "1".equals(new JSONObject(jsonObject.getString("yhmmxyFlagResult")).getString("yhmmxyFlag1"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
-					ToastUtils.show(RechargeActivity.this, result3.getMsg());
+					ToastUtils.show(RechargeActivity.this, indexResult.getMsg());
 				}
 				break;
 			case 200:
@@ -193,13 +193,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				amountText = amount;
 				amountEdit.requestFocus();
 
-				encryptedTradePwd = null;
+				encodedTradePwd = null;
 				if (Validator.isEditTextBlank(tradePwdEdit)) {
 					ToastUtils.show(RechargeActivity.this, "请输入交易密码");
 					tradePwdEdit.requestFocus();
 				} else {
 					String tradePwd = tradePwdEdit.getText().toString().trim();
-					encryptedTradePwd = new String(Base64Codec.encode(tradePwd.getBytes()));
+					encodedTradePwd = new String(Base64Codec.encode(tradePwd.getBytes()));
 					tradePwdEdit.requestFocus();
 
 					if (bankPwdRequired) {
@@ -239,7 +239,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 						HttpPoster poster = new HttpPoster(APPLY_INDEX_URL);
 						poster.post(params, new HttpCallback() {
 							@Override
-							public void onResult(int errorCode, HttpResult resultObject) {
+							public void onResult(int statusCode, HttpResult resultObject) {
 								Message msg = new Message();
 								msg.what = 400;
 								msg.obj = resultObject;
@@ -276,12 +276,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 					params.add(new BasicNameValuePair("yhzh", bankInfo.getString("yhzh")));//银行账号
 					params.add(new BasicNameValuePair("zzje", amountText));
 					params.add(new BasicNameValuePair("yzm", vcodeText));
-					params.add(new BasicNameValuePair("jymm", encryptedTradePwd));
+					params.add(new BasicNameValuePair("jymm", encodedTradePwd));
 					params.add(new BasicNameValuePair("jgdm", bankInfo.getString("jgdm")));//机构代码
 					HttpPoster poster = new HttpPoster(APPLY_SAVE_URL);
 					poster.post(params, new HttpCallback() {
 						@Override
-						public void onResult(int errorCode, HttpResult resultObject) {
+						public void onResult(int statusCode, HttpResult resultObject) {
 							Message msg = new Message();
 							msg.what = 100;
 							msg.obj = resultObject;
@@ -311,7 +311,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 					HttpPoster poster = new HttpPoster(VCODE_URL);
 					poster.post(params, new HttpCallback() {
 						@Override
-						public void onResult(int errorCode, HttpResult resultObject) {
+						public void onResult(int statusCode, HttpResult resultObject) {
 							Message msg = new Message();
 							msg.what = 300;
 							msg.obj = resultObject;

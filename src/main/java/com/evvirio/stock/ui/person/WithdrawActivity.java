@@ -108,12 +108,12 @@ public class WithdrawActivity extends BaseActivity implements
 				break;
 			case 300: {
 				queryDialog.dismiss();
-				HttpResult response300 = (HttpResult) msg.obj;
-				if (response300.isSuccess()) {
+				HttpResult vcodeResponse = (HttpResult) msg.obj;
+				if (vcodeResponse.isSuccess()) {
 					startCountdown(); // 开始倒数
 
 					try {
-						JSONObject result = new JSONObject(response300.getObject());
+						JSONObject result = new JSONObject(vcodeResponse.getObject());
 						ToastUtils.show(WithdrawActivity.this,
 								"已向" + result.getString("showPhone") + "发送验证码！");
 					} catch (Exception e) {
@@ -127,18 +127,18 @@ public class WithdrawActivity extends BaseActivity implements
 				break;
 			case 400: {
 				queryDialog.dismiss();
-				HttpResult response400 = (HttpResult) msg.obj;
-				if (response400.isSuccess()) {
+				HttpResult indexResponse = (HttpResult) msg.obj;
+				if (indexResponse.isSuccess()) {
 					try {
-						if (response400.getObject().equals("")) {
+						if (indexResponse.getObject().equals("")) {
 							ToastUtils.show(WithdrawActivity.this, "无记录");
 						} else {
-							if (response400.getObject().equals("[]")) {
+							if (indexResponse.getObject().equals("[]")) {
 								ToastUtils.show(WithdrawActivity.this, "无记录");
 							}
 						}
 
-						JSONObject result = new JSONObject(response400.getObject());
+						JSONObject result = new JSONObject(indexResponse.getObject());
 						JSONObject bank = new JSONObject(
 								result.getString("bankInfoResult"));
 						JSONObject balance = new JSONObject(
@@ -172,7 +172,7 @@ public class WithdrawActivity extends BaseActivity implements
 					}
 
 				} else {
-					ToastUtils.show(WithdrawActivity.this, response400.getMsg());
+					ToastUtils.show(WithdrawActivity.this, indexResponse.getMsg());
 				}
 			}
 				break;
@@ -207,9 +207,9 @@ public class WithdrawActivity extends BaseActivity implements
 		} else {
 			String value = amountInput.getText().toString().trim();
 			if (value.contains(".")) {
-				String center[] = value.split("\\.");
-				if (center.length == 2) {
-					if (center[1].length() > 2) {
+				String parts[] = value.split("\\.");
+				if (parts.length == 2) {
+					if (parts[1].length() > 2) {
 						ToastUtils.show(this, "提现金额小数点后面不能超过两位");
 						return validated;
 					}
@@ -250,7 +250,7 @@ public class WithdrawActivity extends BaseActivity implements
 			return validated;
 		} else {
 			String value = tradePasswordInput.getText().toString().trim();
-			tradePassword = new String(Base64Codec.encode(value.getBytes())); // 加密
+			tradePassword = new String(Base64Codec.encode(value.getBytes())); // 编码
 			tradePasswordInput.requestFocus();
 		}
 		// 验证验证码

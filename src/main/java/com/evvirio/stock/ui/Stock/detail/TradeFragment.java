@@ -99,7 +99,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
 
     private Assent assent;
 
-    private long maxTradable;
+    private long tradeUnit;
 
     private Timer refreshTimer;
 
@@ -213,10 +213,10 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
      */
     private void fillQuote(StockMarket stockMarket) {
         // The FID_JYJS value becomes both the step for the min/max buttons and the starting
-        // volume. When it is null, maxTradable keeps its previous value and only the input is
+        // volume. When it is null, tradeUnit keeps its previous value and only the input is
         // cleared.
         if (stockMarket.getFID_JYJS() != null) {
-            maxTradable = Long.parseLong(stockMarket.getFID_JYJS().trim());
+            tradeUnit = Long.parseLong(stockMarket.getFID_JYJS().trim());
             volumeEdit.setText(stockMarket.getFID_JYJS().trim());
         } else {
             volumeEdit.setText("");
@@ -281,19 +281,19 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
     }
 
     // true代表增加 false代表减少
-    private void adjustVolume(boolean toUp, long maxTradable){
+    private void adjustVolume(boolean toUp, long tradeUnit){
         if (Validator.isEditTextEmpty(volumeEdit)){
             // An empty field becomes 0 whichever button was pressed.
             volumeEdit.setText("0");
         }else{
             long volume = Long.parseLong(volumeEdit.getText().toString().trim());
             if (toUp){//增加
-                volumeEdit.setText(Long.toString(volume + maxTradable));
+                volumeEdit.setText(Long.toString(volume + tradeUnit));
             }else{
-                if (volume - maxTradable < 0){
+                if (volume - tradeUnit < 0){
                     volumeEdit.setText("0");
                 }else{
-                    volumeEdit.setText(Long.toString(volume - maxTradable));
+                    volumeEdit.setText(Long.toString(volume - tradeUnit));
                 }
             }
         }
@@ -378,7 +378,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
 
     /**
      * An empty StockMarket blanks every quote view. Its null FID_JYJS clears the volume input but
-     * keeps the previous maxTradable.
+     * keeps the previous tradeUnit.
      */
     private void clearQuote() {
         fillQuote(new StockMarket());
@@ -763,10 +763,10 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
             case R.id.tv_min:
                 // tv_min and tv_max step the volume by one trade unit; they do not jump to a
                 // limit.
-                adjustVolume(false, maxTradable);
+                adjustVolume(false, tradeUnit);
                 break;
             case R.id.tv_max:
-                adjustVolume(true, maxTradable);
+                adjustVolume(true, tradeUnit);
                 break;
         }
     }

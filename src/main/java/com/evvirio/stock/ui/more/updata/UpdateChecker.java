@@ -47,7 +47,7 @@ public class UpdateChecker {
                 HttpPoster poster = new HttpPoster("https://www.trading.example/APP/service/checkVersion");
                 poster.post(params, new HttpCallback() {
                     @Override
-                    public void onResult(int stateCode, final HttpResult httpResult) {
+                    public void onResult(int statusCode, final HttpResult httpResult) {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -83,8 +83,8 @@ public class BankRemoveActivity extends BaseActivity implements View.OnClickList
 
     //提交解绑申请
     private void submitUnbind() {
-        String paymentAdd = "https://www.stockexchange.example/APP/app/wdzh/wdyhk/unBindBankCardSubmit";
-        RequestParams params = new RequestParams(paymentAdd);
+        String url = "https://www.stockexchange.example/APP/app/wdzh/wdyhk/unBindBankCardSubmit";
+        RequestParams params = new RequestParams(url);
         params.setHeader("Cookie", "JSESSIONID=" + UserSession.getInstance().getUser().getSessionId());
         // The password is only Base64-encoded with the platform default charset, not encrypted.
         String jymmEnc = new String(Base64Codec.encode(password.getBytes()));
@@ -132,8 +132,8 @@ public class BankRemoveActivity extends BaseActivity implements View.OnClickList
 
     //发送验证码
     private void sendVerifyCode() {
-        String paymentAdd = "https://www.stockexchange.example/APP/app/wdzh/wdyhk/hftx/unbindCard/sendVcode";
-        RequestParams params = new RequestParams(paymentAdd);
+        String url = "https://www.stockexchange.example/APP/app/wdzh/wdyhk/hftx/unbindCard/sendVcode";
+        RequestParams params = new RequestParams(url);
         params.setHeader("Cookie", "JSESSIONID=" + UserSession.getInstance().getUser().getSessionId());
         x.http().post(params, new Callback.CommonCallback<String>() {
 
@@ -174,8 +174,8 @@ public class BankRemoveActivity extends BaseActivity implements View.OnClickList
 
     //加载银行卡信息
     private void loadBankInfo() {
-        String paymentAdd = "https://www.stockexchange.example/APP/app/wdzh/wdyhk/index";
-        RequestParams params = new RequestParams(paymentAdd);
+        String url = "https://www.stockexchange.example/APP/app/wdzh/wdyhk/index";
+        RequestParams params = new RequestParams(url);
         params.setHeader("Cookie", "JSESSIONID=" + UserSession.getInstance().getUser().getSessionId());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

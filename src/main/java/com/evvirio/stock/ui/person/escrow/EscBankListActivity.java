@@ -36,8 +36,8 @@ public class EscBankListActivity extends BaseActivity {
 
     //加载可绑定银行列表
     private void loadBankList() {
-        String Fpamentaddress = "https://www.stockexchange.example/APP/app/wdzh/wdyhk/getSupBankList";
-        RequestParams params = new RequestParams(Fpamentaddress);
+        String url = "https://www.stockexchange.example/APP/app/wdzh/wdyhk/getSupBankList";
+        RequestParams params = new RequestParams(url);
         // An empty jgdm and bindBankCardWay 1 are sent with every request.
         params.addBodyParameter("jgdm", "");
         params.addBodyParameter("bindBankCardWay", "1");

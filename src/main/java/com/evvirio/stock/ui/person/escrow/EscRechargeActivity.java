@@ -44,7 +44,7 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
     private Button confirmButton, vcodeButton;
     private ImageView backIcon, bankIcon;
     private String amountValue, tradePwd, cardPwd;
-    private String bankPwdEncrypted;// 编码后的银行密码
+    private String bankPwdEncoded;// 编码后的银行密码
     private RelativeLayout bankPwdLayout;
     private boolean bankPwdRequired = false;// 是否需要输入银行密码
 
@@ -54,27 +54,27 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.show(context, "请输入充值金额");
             amountEdit.requestFocus();
         } else {
-            String strCheckNum = amountEdit.getText().toString().trim();
-            if (strCheckNum.contains(".")) {
-                String str[] = strCheckNum.split("\\.");
-                if (str.length == 2) {
-                    if (str[1].length() > 2) {
+            String amount = amountEdit.getText().toString().trim();
+            if (amount.contains(".")) {
+                String parts[] = amount.split("\\.");
+                if (parts.length == 2) {
+                    if (parts[1].length() > 2) {
                         ToastUtils.show(context, "充值金额小数点后面不能超过两位");
                         return false;
                     }
                 }
             }
-            if (Double.valueOf(strCheckNum) == 0) {
+            if (Double.valueOf(amount) == 0) {
                 ToastUtils.show(context, "充值金额不能为0");
                 amountEdit.requestFocus();
-            } else if (Double.valueOf(strCheckNum) > 99999999.99) {
+            } else if (Double.valueOf(amount) > 99999999.99) {
                 ToastUtils.show(context, "充值金额不能超过亿元");
                 amountEdit.requestFocus();
             } else {
                 amountValue = amountEdit.getText().toString().trim();
                 amountEdit.requestFocus();
 
-                bankPwdEncrypted = null;
+                bankPwdEncoded = null;
                 if(bankPwdRequired) {
                     String bankPwd = bankPwdEdit.getText().toString().trim();
                     if(Validator.isEmptyString(bankPwd)) {
@@ -82,7 +82,7 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
                         bankPwdEdit.requestFocus();
                         return false;
                     }else {
-                        bankPwdEncrypted = new String(Base64Codec.encode(bankPwd.getBytes()));
+                        bankPwdEncoded = new String(Base64Codec.encode(bankPwd.getBytes()));
                     }
                 }
 
@@ -91,8 +91,8 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.show(context, "请输入交易密码");
                     tradePwdEdit.requestFocus();
                 } else {
-                    String strcheck = tradePwdEdit.getText().toString().trim();
-                    tradePwd = new String(Base64Codec.encode(strcheck.getBytes()));
+                    String pwd = tradePwdEdit.getText().toString().trim();
+                    tradePwd = new String(Base64Codec.encode(pwd.getBytes()));
                     tradePwdEdit.requestFocus();
 
                     cardPwd = null;
@@ -111,12 +111,12 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
         loadingDialog.show();
         x.http().post(params, new CommonCallback<String>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onError(Throwable ex, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 showMessage("请求失败,请检查网络是否可用");
             }
 
@@ -157,8 +157,8 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
                         extras.putString("jgdm", accountObject.getString("FID_JGDM"));
                         extras.putString("kyye", moneyObject.getString("FID_KQZJ"));
                         JSONObject bankPwdObject = new JSONObject(fundsAccountObject.getString("yhmmxyFlagResult"));
-                        String yhmmxyFlag2 = bankPwdObject.getString("yhmmxyFlag1");
-                        if ("1".equals(yhmmxyFlag2)) {
+                        String yhmmxyFlag1 = bankPwdObject.getString("yhmmxyFlag1");
+                        if ("1".equals(yhmmxyFlag1)) {
                             bankPwdLayout.setVisibility(View.VISIBLE);
                             bankPwdRequired = true;
                         } else {
@@ -181,12 +181,12 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
         vcodeDialog.show();
         x.http().post(params, new CommonCallback<String>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
                 vcodeDialog.dismiss();
             }
 
             @Override
-            public void onError(Throwable ex, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 showMessage("请求失败,请检查网络是否可用");
             }
 
@@ -218,7 +218,7 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
     private void submitRecharge() {
         RequestParams params = new RequestParams("https://www.trading.example/APP/app/zjgl/index/transAccount/applySaveMoneySubmit");
         params.setHeader("Cookie", "JSESSIONID=" + UserSession.getInstance().getUser().getSessionId());
-        params.addBodyParameter("yhmm", bankPwdEncrypted);
+        params.addBodyParameter("yhmm", bankPwdEncoded);
         params.addBodyParameter("zjzh", extras.getString("zjzh"));
         params.addBodyParameter("bz", extras.getString("bz"));
         params.addBodyParameter("yhdm", extras.getString("yhdm"));
@@ -232,12 +232,12 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
         submitDialog.show();
         x.http().post(params, new CommonCallback<String>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
                 submitDialog.dismiss();
             }
 
             @Override
-            public void onError(Throwable ex, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 showMessage("请求失败,请检查网络是否可用");
             }
 
@@ -308,16 +308,16 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
-                String strCDZJe = amountEdit.getText().toString().trim();
-                if (!Validator.isNotEmpty(strCDZJe) || ".".equals(strCDZJe)) {
+                String amount = amountEdit.getText().toString().trim();
+                if (!Validator.isNotEmpty(amount) || ".".equals(amount)) {
                     amountCnText.setText("零元整");
-                } else if (strCDZJe.contains(".")
-                        && strCDZJe.substring(strCDZJe.indexOf("."), strCDZJe.length()).length() > 3) {
+                } else if (amount.contains(".")
+                        && amount.substring(amount.indexOf("."), amount.length()).length() > 3) {
                     // 小数位超过两位时去掉最后输入的字符
-                    amountEdit.setText(strCDZJe.substring(0, strCDZJe.length() - 1));
+                    amountEdit.setText(amount.substring(0, amount.length() - 1));
                     amountEdit.setSelection(amountEdit.getText().toString().length());
                 } else {
-                    double value = Double.valueOf(strCDZJe);
+                    double value = Double.valueOf(amount);
                     if (value <= 99999999.99 && value > -99999999.99) {
                         amountCnText.setText(AmountFormatter.toChineseAmount(value));
                     } else {
@@ -342,8 +342,8 @@ public class EscRechargeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.rech_vcode:
                 requestVcode();
                 break;

@@ -68,8 +68,8 @@ public class EscWithdrawActivity extends BaseActivity implements View.OnClickLis
         } else {
             String tempAmount = amountInput.getText().toString().trim();
             if (tempAmount.contains(".")) {
-                String[] ss = tempAmount.split("\\.");
-                if (ss.length == 2 && ss[1].length() > 2) {
+                String[] parts = tempAmount.split("\\.");
+                if (parts.length == 2 && parts[1].length() > 2) {
                     ToastUtils.show(context, "提现金额小数点后面不能超过两位");
                     return false;
                 }
@@ -90,13 +90,13 @@ public class EscWithdrawActivity extends BaseActivity implements View.OnClickLis
 
                 bankPassword = null;
                 if (bankPwdRequired) {
-                    String str = bankPwdInput.getText().toString().trim();
-                    if (Validator.isEmptyString(str)) {
+                    String bankPwd = bankPwdInput.getText().toString().trim();
+                    if (Validator.isEmptyString(bankPwd)) {
                         ToastUtils.show(context, "请输入银行密码");
                         bankPwdInput.requestFocus();
                         return false;
                     }
-                    bankPassword = new String(Base64Codec.encode(str.getBytes()));
+                    bankPassword = new String(Base64Codec.encode(bankPwd.getBytes()));
                 }
 
                 tradePassword = null;
@@ -104,8 +104,8 @@ public class EscWithdrawActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.show(context, "请输入交易密码");
                     tradePwdInput.requestFocus();
                 } else {
-                    String str = tradePwdInput.getText().toString().trim();
-                    tradePassword = new String(Base64Codec.encode(str.getBytes()));
+                    String tradePwd = tradePwdInput.getText().toString().trim();
+                    tradePassword = new String(Base64Codec.encode(tradePwd.getBytes()));
                     tradePwdInput.requestFocus();
                     verifyCodeInput.requestFocus();
                     return true;
@@ -147,9 +147,9 @@ public class EscWithdrawActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String response) {
                 progressDialog.dismiss();
-                HttpResult result = ResponseParser.parseResponse(arg0);
+                HttpResult result = ResponseParser.parseResponse(response);
                 if (!result.isSuccess()) {
                     if (result.getMsg().equals("交易密码有误")) {
                         vcodeTimer.reset();
@@ -196,9 +196,9 @@ public class EscWithdrawActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String response) {
                 queryDialog.dismiss();
-                HttpResult result = ResponseParser.parseResponse(arg0);
+                HttpResult result = ResponseParser.parseResponse(response);
                 if (!result.isSuccess()) {
                     ToastUtils.show(context, result.getMsg());
                 } else {
@@ -269,9 +269,9 @@ public class EscWithdrawActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String response) {
                 progressDialog.dismiss();
-                HttpResult result = ResponseParser.parseResponse(arg0);
+                HttpResult result = ResponseParser.parseResponse(response);
                 if (!result.isSuccess()) {
                     ToastUtils.show(context, result.getMsg());
                 } else {

@@ -48,7 +48,7 @@ public class EscrowBankActivity extends BaseActivity implements View.OnClickList
     private RelativeLayout bankPwdLayout, jymmLayout, codeLayout, bankNumLayout;
     private RelativeLayout bankLayout;
 
-    private String encryptedBankPwd, encryptedJymm, bindApplyId;
+    private String encodedBankPwd, encodedJymm, bindApplyId;
 
     private boolean needBankPwd;
     private CountdownButton countdown;//验证码
@@ -116,7 +116,7 @@ public class EscrowBankActivity extends BaseActivity implements View.OnClickList
             return result;
         }
         //判空
-        encryptedBankPwd = null;
+        encodedBankPwd = null;
         if (needBankPwd) {
             String text = bankPwdEdit.getText().toString().trim();
             if (Validator.isEditTextBlank(bankPwdEdit)) {
@@ -125,9 +125,9 @@ public class EscrowBankActivity extends BaseActivity implements View.OnClickList
                 return result;
             }
             //密码编码
-            encryptedBankPwd = new String(Base64Codec.encode(text.getBytes()));
+            encodedBankPwd = new String(Base64Codec.encode(text.getBytes()));
         }
-        encryptedJymm = new String(Base64Codec.encode(jymmEdit.getText().toString().getBytes()));
+        encodedJymm = new String(Base64Codec.encode(jymmEdit.getText().toString().getBytes()));
         result = true;
 
         return result;
@@ -140,8 +140,8 @@ public class EscrowBankActivity extends BaseActivity implements View.OnClickList
         //请求参数
         params.addBodyParameter("yhdm", bank.getFID_YHDM() + "");
         params.addBodyParameter("yhzh", bankNumEdit.getText().toString() + "");
-        params.addBodyParameter("yhmm", encryptedBankPwd);
-        params.addBodyParameter("jymm", encryptedJymm);
+        params.addBodyParameter("yhmm", encodedBankPwd);
+        params.addBodyParameter("jymm", encodedJymm);
         params.addBodyParameter("yzm", codeEdit.getText().toString().trim());//验证码
         //设置COOKIE
         params.setHeader("Cookie", "JSESSIONID=" + UserSession.getInstance().getUser().getSessionId());

@@ -63,7 +63,7 @@ public class EntrustFragment extends BaseFragment {
                     HttpPoster httpPoster = new HttpPoster("https://www.equity-app.example/APP/app/gqjy/entrust/entrustWithdraw");
                     httpPoster.post(params, new HttpCallback() {
                         @Override
-                        public void onResult(int resultCode, HttpResult result) {
+                        public void onResult(int statusCode, HttpResult result) {
                             Message msg = new Message();
                             msg.what = 2;
                             msg.obj = result;
@@ -201,7 +201,7 @@ public class EntrustFragment extends BaseFragment {
                     HttpPoster httpPoster = new HttpPoster("https://www.equity-app.example/APP/app/gqjy/entrust/queryTodayEntrust");
                     httpPoster.post(params, new HttpCallback() {
                         @Override
-                        public void onResult(int resultCode, HttpResult result) {
+                        public void onResult(int statusCode, HttpResult result) {
                             Message msg = new Message();
                             msg.what = 200;
                             msg.obj = result;

@@ -134,7 +134,7 @@ public class MyStockFragment extends BaseFragment {
                     params.add(new BasicNameValuePair("pageSize", "" + pageSize));
                     httpPoster.post(params, new HttpCallback() {
                         @Override
-                        public void onResult(int requestCode, HttpResult httpResult) {
+                        public void onResult(int statusCode, HttpResult httpResult) {
                             Message msg = new Message();
                             msg.what = 200;
                             msg.arg1 = pageIndex;
